@@ -1,0 +1,43 @@
+package com.google.android.gms.auth.api.signin.internal;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Pending sign-in call that asks the service with the options in c and completes with a
+ * GoogleSignInResult.
+ */
+public final class zzi extends zzo
+{
+
+    public final Context b;
+    public final GoogleSignInOptions c;
+
+    public zzi(GoogleApiClient googleApiClient, Context context1, GoogleSignInOptions googlesigninoptions)
+    {
+        super(googleApiClient);
+        b = context1;
+        c = googlesigninoptions;
+    }
+
+    @Override
+    public final void b(Api.AnyClient anyclient) throws RemoteException
+    {
+        ((zzu)((zzg)anyclient).getService()).zzc(new zzj(this), c);
+    }
+
+    @Override
+    public final Result createFailedResult(Status status)
+    {
+        // On failure no account is known, so the result carries a null account and the failing
+        // status.
+        return new GoogleSignInResult(null, status);
+    }
+}

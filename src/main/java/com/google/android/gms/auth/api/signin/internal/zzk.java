@@ -1,0 +1,34 @@
+package com.google.android.gms.auth.api.signin.internal;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+
+/**
+ * Pending call to zzd on the service, passing the client's zzg value; the result is a bare Status.
+ */
+public final class zzk extends zzo
+{
+
+    public zzk(GoogleApiClient googleApiClient)
+    {
+        super(googleApiClient);
+    }
+
+    @Override
+    public final void b(Api.AnyClient anyclient) throws RemoteException
+    {
+        zzg signInClient = (zzg)anyclient;
+        ((zzu)signInClient.getService()).zzd(new zzl(this), signInClient.zzg());
+    }
+
+    @Override
+    public final Result createFailedResult(Status status)
+    {
+        // Status is itself a Result, so failure simply returns it.
+        return status;
+    }
+}
