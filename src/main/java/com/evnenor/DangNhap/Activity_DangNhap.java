@@ -272,7 +272,7 @@ public class Activity_DangNhap extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
                     try {
                         String responses = response.body().string();
                         Log.v("resspone-cheap", "RES: "+responses);

@@ -276,7 +276,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
 
                     // Each of the three provider requests bumps this shared counter when it
                     // answers successfully. A value of 3 or more means every provider has replied.
-                    Activity_ShowCB.l++;
+                    Activity_ShowCB.requestCount++;
 
                     if (Activity_ShowCB.arr_ttchuyenbay_cv.size() > 0) {
                         lvShow_CB.setVisibility(View.VISIBLE);
@@ -292,12 +292,12 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                         lvShow_CB.setVisibility(View.GONE);
                         linEmpty.setVisibility(View.VISIBLE);
                     }
-                    Log.v("thanh_cong1", "thanh_cong1: " + Activity_ShowCB.l);
+                    Log.v("thanh_cong1", "thanh_cong1: " + Activity_ShowCB.requestCount);
 
                     // The list is written to the database and the loading strip is hidden only
                     // after the third successful reply. Earlier replies just refresh the list
                     // shown on screen.
-                    if (Activity_ShowCB.l >= 3) {
+                    if (Activity_ShowCB.requestCount >= 3) {
                         // The inserts run off the main thread so the UI stays responsive. They use
                         // the static database shared by this screen.
                         new Thread(new Runnable() {
@@ -336,7 +336,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                 Log.d("Response-", error.toString());
                 // The loading strip is hidden here only if the counter had already reached 3 from
                 // earlier successful replies.
-                if (Activity_ShowCB.l >= 3) {
+                if (Activity_ShowCB.requestCount >= 3) {
                     linLoading.setVisibility(View.GONE);
                     if (mProgressDialog.isShowing()) {
                         mProgressDialog.dismiss();
@@ -565,7 +565,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                 mProgressDialog.show();
                 // Zero the counter and start new lists before sending the three requests, so the
                 // "all answered" check and the result lists only count this round.
-                Activity_ShowCB.l = 0;
+                Activity_ShowCB.requestCount = 0;
                 Activity_ShowCB.arr_ttchuyenbay = new ArrayList<>();
                 Activity_ShowCB.arr_ttchuyenbay_cv = new ArrayList<>();
 

@@ -28,7 +28,7 @@ public final class zzi extends zzo
     }
 
     @Override
-    public final void b(Api.AnyClient anyclient) throws RemoteException
+    public final void doExecute(Api.AnyClient anyclient) throws RemoteException
     {
         ((zzu)((zzg)anyclient).getService()).zzc(new zzj(this), c);
     }

@@ -19,7 +19,7 @@ public final class zzk extends zzo
     }
 
     @Override
-    public final void b(Api.AnyClient anyclient) throws RemoteException
+    public final void doExecute(Api.AnyClient anyclient) throws RemoteException
     {
         zzg signInClient = (zzg)anyclient;
         ((zzu)signInClient.getService()).zzd(new zzl(this), signInClient.zzg());

@@ -19,7 +19,7 @@ public final class zzm extends zzo
     }
 
     @Override
-    public final void b(Api.AnyClient anyclient) throws RemoteException
+    public final void doExecute(Api.AnyClient anyclient) throws RemoteException
     {
         zzg signInClient = (zzg)anyclient;
         ((zzu)signInClient.getService()).zze(new zzn(this), signInClient.zzg());

@@ -1,0 +1,40 @@
+package com.evnenor;
+
+import android.os.Looper;
+
+import com.evnenor.server.StubServer;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the server stand-in for the tests and waits for the app's replies to arrive. */
+public final class AppTestSupport {
+    private static StubServer server;
+
+    /** Starts the stand-in once and points Config at it; call before any app class loads Config. */
+    public static synchronized void startServer() throws java.io.IOException {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("evnenor.server", "http://127.0.0.1:" + server.port());
+        }
+    }
+
+    /** Runs the main looper until cond holds, for at most 20 seconds. */
+    public static void waitUntil(Callable<Boolean> cond) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (cond.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+}
