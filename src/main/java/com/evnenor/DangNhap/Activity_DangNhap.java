@@ -291,9 +291,8 @@ public class Activity_DangNhap extends AppCompatActivity {
                             address = data.getString("address");
                             loginSource = data.getString("login_src");
                             loginStatus = 2;
-
-                            onLoginSuccess();
                         }
+                        onLoginSuccess();
                     }catch (JSONException e){
                         Log.v("loiii",e.getMessage());
                     }
