@@ -31,7 +31,7 @@ public class Adapter_ShowCB_QT extends BaseAdapter {
 	public ImageView nextDayImage;
 
 	public TextView departureCode2, departureTime2, arrivalCode2, arrivalTime2,
-			airline2;
+			airline2, stopText2;
 	public ImageView nextDayImage2;
 
 	public LinearLayout returnLayout;
@@ -59,8 +59,8 @@ public class Adapter_ShowCB_QT extends BaseAdapter {
 				.findViewById(R.id.item_show_flights_txtDungNghi);
 		nextDayImage = (ImageView) v
 				.findViewById(R.id.item_show_flights_imgNextday);
-		// airlineImage, stopText2 and airlineImage2 are local variables, so they are looked up but
-		// never filled.
+		// airlineImage and airlineImage2 are local variables, so they are looked up but never
+		// filled.
 		ImageView airlineImage = (ImageView) v.findViewById(R.id.item_show_flights_img);
 
 		departureCode2 = (TextView) v
@@ -75,7 +75,7 @@ public class Adapter_ShowCB_QT extends BaseAdapter {
 				.findViewById(R.id.item_show_flights_txtHangMayBay2);
 		flightNo2 = (TextView) v
 				.findViewById(R.id.item_show_flights_txtMaChuyenBay2);
-		TextView stopText2 = (TextView) v
+		stopText2 = (TextView) v
 				.findViewById(R.id.item_show_flights_txtDungNghi2);
 		nextDayImage2 = (ImageView) v
 				.findViewById(R.id.item_show_flights_imgNextday2);
@@ -124,13 +124,11 @@ public class Adapter_ShowCB_QT extends BaseAdapter {
 			int gia = Integer.parseInt(arr_ttchuyenbay.get(position).getTotal()) + Config.PHI_QUOC_TE;
 			price.setText(Tool.formatNumber(gia));
 
-			// Stop counts 0 to 3 choose the label. Only 0 hides flightNo2, and other values keep
-			// the last text on recycled rows.
+			// Stop counts 0 to 3 choose the label; other values keep the last text on recycled
+			// rows.
 			if (Integer.parseInt(arr_ttchuyenbay.get(position).getStop()) == 0) {
 				stopText.setText(context.getResources().getString(
 						R.string.bay_thang));
-
-				flightNo2.setVisibility(View.GONE);
 			} else if (Integer
 					.parseInt(arr_ttchuyenbay.get(position).getStop()) == 1) {
 				stopText.setText(context.getResources().getString(
@@ -163,25 +161,21 @@ public class Adapter_ShowCB_QT extends BaseAdapter {
 				flightNo2
 						.setText(arr_ttchuyenbay.get(position).getFlightno2());
 
-				// This writes to stopText, the first part's label, so when a second part exists
-				// its stop count replaces the outbound one. Stop2 of 0 also hides flightNo2 just
-				// after it was filled.
+				// The return part's own stop label.
 				if (Integer.parseInt(arr_ttchuyenbay.get(position).getStop2()) == 0) {
-					stopText.setText(context.getResources().getString(
+					stopText2.setText(context.getResources().getString(
 							R.string.bay_thang));
-
-					flightNo2.setVisibility(View.GONE);
 				} else if (Integer.parseInt(arr_ttchuyenbay.get(position)
 						.getStop2()) == 1) {
-					stopText.setText(context.getResources().getString(
+					stopText2.setText(context.getResources().getString(
 							R.string.mot_diem_dung));
 				} else if (Integer.parseInt(arr_ttchuyenbay.get(position)
 						.getStop2()) == 2) {
-					stopText.setText(context.getResources().getString(
+					stopText2.setText(context.getResources().getString(
 							R.string.hai_diem_dung));
 				} else if (Integer.parseInt(arr_ttchuyenbay.get(position)
 						.getStop2()) == 3) {
-					stopText.setText(context.getResources().getString(
+					stopText2.setText(context.getResources().getString(
 							R.string.ba_diem_dung));
 				}
 

@@ -618,8 +618,8 @@ public class Activity_Details_Flights extends AppCompatActivity {
                             initItemViews(mView);
                             departTimeText.setText(deptime);
                             arriveTimeText.setText(arvtime);
-                            departDateText.setText(Tool.YMDtoDMY1(depdate));
-                            arriveDateText.setText(Tool.YMDtoDMY1(arvdate));
+                            departDateText.setText(Tool.YMDtoDMY2(depdate));
+                            arriveDateText.setText(Tool.YMDtoDMY2(arvdate));
                             departPlaceText.setText(depcityname + " (" + dep + ")");
                             arrivePlaceText.setText(arvcityname + " (" + arv + ")");
                             airlineFlightText.setText(airline + " - " + flightno);
@@ -629,12 +629,12 @@ public class Activity_Details_Flights extends AppCompatActivity {
 
                             // Only the first segment updates the shared outbound flight, so the
                             // summary shows where the trip starts. The dates are stored already
-                            // converted with YMDtoDMY1.
+                            // converted with YMDtoDMY2.
                             if (i == 0) {
                                 Data.CHUYEN_BAY_DI.setDep_time(deptime);
                                 Data.CHUYEN_BAY_DI.setArv_time(arvtime);
-                                Data.CHUYEN_BAY_DI.setDep_date(Tool.YMDtoDMY1(depdate));
-                                Data.CHUYEN_BAY_DI.setArv_date(Tool.YMDtoDMY1(arvdate));
+                                Data.CHUYEN_BAY_DI.setDep_date(Tool.YMDtoDMY2(depdate));
+                                Data.CHUYEN_BAY_DI.setArv_date(Tool.YMDtoDMY2(arvdate));
                                 Data.CHUYEN_BAY_DI.setFlight_no(flightno);
                                 Data.CHUYEN_BAY_DI.setTicket_class(cclass);
                                 Data.CHUYEN_BAY_DI.setAirline_name(airline);
@@ -792,8 +792,8 @@ public class Activity_Details_Flights extends AppCompatActivity {
                             initItemViews(mView);
                             departTimeText.setText(deptime);
                             arriveTimeText.setText(arvtime);
-                            departDateText.setText(Tool.YMDtoDMY1(depdate));
-                            arriveDateText.setText(Tool.YMDtoDMY1(arvdate));
+                            departDateText.setText(Tool.YMDtoDMY2(depdate));
+                            arriveDateText.setText(Tool.YMDtoDMY2(arvdate));
                             departPlaceText.setText(depcityname + " (" + dep + ")");
                             arrivePlaceText.setText(arvcityname + " (" + arv + ")");
                             airlineFlightText.setText(airline + " - " + flightno);
@@ -805,8 +805,8 @@ public class Activity_Details_Flights extends AppCompatActivity {
                             if (i == 0) {
                                 Data.CHUYEN_BAY_VE.setDep_time(deptime);
                                 Data.CHUYEN_BAY_VE.setArv_time(arvtime);
-                                Data.CHUYEN_BAY_VE.setDep_date(Tool.YMDtoDMY1(depdate));
-                                Data.CHUYEN_BAY_VE.setArv_date(Tool.YMDtoDMY1(arvdate));
+                                Data.CHUYEN_BAY_VE.setDep_date(Tool.YMDtoDMY2(depdate));
+                                Data.CHUYEN_BAY_VE.setArv_date(Tool.YMDtoDMY2(arvdate));
                                 Data.CHUYEN_BAY_VE.setFlight_no(flightno);
                                 Data.CHUYEN_BAY_VE.setTicket_class(cclass);
                                 Data.CHUYEN_BAY_VE.setAirline_name(airline);
