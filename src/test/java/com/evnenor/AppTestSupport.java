@@ -21,6 +21,9 @@ public final class AppTestSupport {
         }
     }
 
+    /** The running stand-in, to see what the app sent it. */
+    public static StubServer server() { return server; }
+
     /** Runs the main looper until cond holds, for at most 20 seconds. */
     public static void waitUntil(Callable<Boolean> cond) {
         long end = System.currentTimeMillis() + 20000;

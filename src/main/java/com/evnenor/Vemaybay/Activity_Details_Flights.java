@@ -276,9 +276,9 @@ public class Activity_Details_Flights extends AppCompatActivity {
                 departAirportText.setText(Data.CHUYEN_BAY_DI.getDep_airport2());
                 arriveAirportText.setText(Data.CHUYEN_BAY_DI.getArv_airport2());
 
-                // The row for the second segment repeats the first segment's data, including
-                // flight number, codes and times. Only the view shows the second leg.
-                Model_GetChuyenBay getChuyenBay = new Model_GetChuyenBay(Data.CHUYEN_BAY_DI.getFlight_no(), Data.CHUYEN_BAY_DI.getAirline_code(), Data.CHUYEN_BAY_DI.getTicket_class(), Data.CHUYEN_BAY_DI.getDep_code(), Data.CHUYEN_BAY_DI.getArv_code(), Data.CHUYEN_BAY_DI.getDep_date() + " " + Data.CHUYEN_BAY_DI.getDep_time(), Data.CHUYEN_BAY_DI.getArv_date() + " " + Data.CHUYEN_BAY_DI.getArv_time(), Data.CHUYEN_BAY_DI.getBase_price(), "0", Data.CHUYEN_BAY_DI.getNice_duration(), "", "Seat left: " + Data.CHUYEN_BAY_DI.getSeat_left(), Data.CHUYEN_BAY_DI.getStop());
+                // The row for the second segment carries the second leg's flight number, codes and
+                // times.
+                Model_GetChuyenBay getChuyenBay = new Model_GetChuyenBay(Data.CHUYEN_BAY_DI.getFlight_no2(), Data.CHUYEN_BAY_DI.getAirline_code(), Data.CHUYEN_BAY_DI.getTicket_class(), Data.CHUYEN_BAY_DI.getDep_code2(), Data.CHUYEN_BAY_DI.getArv_code2(), Data.CHUYEN_BAY_DI.getDep_date2() + " " + Data.CHUYEN_BAY_DI.getDep_time2(), Data.CHUYEN_BAY_DI.getArv_date2() + " " + Data.CHUYEN_BAY_DI.getArv_time2(), Data.CHUYEN_BAY_DI.getBase_price(), "0", Data.CHUYEN_BAY_DI.getNice_duration(), "", "Seat left: " + Data.CHUYEN_BAY_DI.getSeat_left(), Data.CHUYEN_BAY_DI.getStop());
                 Data.ARR_GET_CB.add(getChuyenBay);
             }
             departLayout.addView(mView);
@@ -320,7 +320,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
                     departAirportText.setText(Data.CHUYEN_BAY_VE.getDep_airport2());
                     arriveAirportText.setText(Data.CHUYEN_BAY_VE.getArv_airport2());
 
-                    Model_GetChuyenBay getChuyenBay = new Model_GetChuyenBay(Data.CHUYEN_BAY_VE.getFlight_no(), Data.CHUYEN_BAY_VE.getAirline_code(), Data.CHUYEN_BAY_VE.getTicket_class(), Data.CHUYEN_BAY_VE.getDep_code(), Data.CHUYEN_BAY_VE.getArv_code(), Data.CHUYEN_BAY_VE.getDep_date() + " " + Data.CHUYEN_BAY_VE.getDep_time(), Data.CHUYEN_BAY_VE.getArv_date() + " " + Data.CHUYEN_BAY_VE.getArv_time(), Data.CHUYEN_BAY_VE.getBase_price(), "1", Data.CHUYEN_BAY_VE.getNice_duration(), "", "Seat left: " + Data.CHUYEN_BAY_VE.getSeat_left(), Data.CHUYEN_BAY_VE.getStop());
+                    Model_GetChuyenBay getChuyenBay = new Model_GetChuyenBay(Data.CHUYEN_BAY_VE.getFlight_no2(), Data.CHUYEN_BAY_VE.getAirline_code(), Data.CHUYEN_BAY_VE.getTicket_class(), Data.CHUYEN_BAY_VE.getDep_code2(), Data.CHUYEN_BAY_VE.getArv_code2(), Data.CHUYEN_BAY_VE.getDep_date2() + " " + Data.CHUYEN_BAY_VE.getDep_time2(), Data.CHUYEN_BAY_VE.getArv_date2() + " " + Data.CHUYEN_BAY_VE.getArv_time2(), Data.CHUYEN_BAY_VE.getBase_price(), "1", Data.CHUYEN_BAY_VE.getNice_duration(), "", "Seat left: " + Data.CHUYEN_BAY_VE.getSeat_left(), Data.CHUYEN_BAY_VE.getStop());
                     Data.ARR_GET_CB.add(getChuyenBay);
                 }
                 returnLayout.addView(mView);
