@@ -53,12 +53,20 @@ public class Activity_ThongTinLienHeTest {
 
     /** VJ120 SGN-HAN as the search lists it, chosen on Activity_ShowCB; then details and the passenger row. */
     private Activity_ThongTinLienHe openForm(int adt, int chd, int inf) {
-        Data.CHIEU = 1; Data.IS_QUOC_TE = 0; Data.NGUOI_LON = adt; Data.TRE_EM = chd; Data.EM_BE = inf;
-        Data.NGAY_DI = Tool.congSoNgay(Tool.getToday(), 3);
-        String d = Tool.DMYtoYMD(Data.NGAY_DI);
+        String d = setTrip(adt, chd, inf);
         Data.CHUYEN_BAY_DI = new Model_ThongTinChuyenBay("SGN", "Hồ Chí Minh", "Tân Sơn Nhất", "HAN", "Hà Nội", "Nội Bài",
                 d, "06:00", d, "08:05", "VJ120", "Eco", "Promo", "0", "1290000", "1500000", "9", "0", "", "0",
                 "VietJet Air", "VJ", "Việt Nam", "", "125", "2h 05m", "", "", "", "", "", "", "", "", "", "", "", "1");
+        return openDetailsThenForm();
+    }
+
+    private String setTrip(int adt, int chd, int inf) {
+        Data.CHIEU = 1; Data.IS_QUOC_TE = 0; Data.NGUOI_LON = adt; Data.TRE_EM = chd; Data.EM_BE = inf;
+        Data.NGAY_DI = Tool.congSoNgay(Tool.getToday(), 3);
+        return Tool.DMYtoYMD(Data.NGAY_DI);
+    }
+
+    private Activity_ThongTinLienHe openDetailsThenForm() {
         Data.TONG_TIEN_THUE_PHI = 0;
         Activity_Details_Flights details = Robolectric.buildActivity(Activity_Details_Flights.class).setup().get();
         waitUntil(() -> Data.TONG_TIEN_THUE_PHI > 0);
@@ -196,8 +204,13 @@ public class Activity_ThongTinLienHeTest {
     }
 
     @Test
-    public void bookingIsPostedAndItsNumberOpensSuccessScreenWithContact() {
-        Activity_ThongTinLienHe form = openForm(1, 1, 0);
+    public void bookingOfOneStopFlightIsPostedWithBothLegsAndItsNumberOpensSuccessScreen() {
+        String d = setTrip(1, 1, 0);
+        Data.CHUYEN_BAY_DI = new Model_ThongTinChuyenBay("SGN", "Hồ Chí Minh", "Tân Sơn Nhất", "DAD", "Đà Nẵng", "Đà Nẵng",
+                d, "07:00", d, "08:20", "VN120", "Economy", "Economy Saver", "1", "1690000", "2000000", "9", "0", "", "0",
+                "Vietnam Airlines", "VN", "Việt Nam", "", "215", "3h 35m", "DAD", "Đà Nẵng", "Đà Nẵng", "HAN",
+                "Hà Nội", "Nội Bài", d, "09:20", d, "10:35", "VN164", "1");
+        Activity_ThongTinLienHe form = openDetailsThenForm();
         int fare = Data.TONG_TIEN_THUE_PHI;
         View child = form.childContainer.getChildAt(0);
         ((EditText) form.adultContainer.getChildAt(0).findViewById(R.id.item_nguoi_lon_txtHoTen)).setText("Trần Văn Bình");
@@ -213,7 +226,11 @@ public class Activity_ThongTinLienHeTest {
         assertEquals("Nguyen Van An", sent.get("contact_name"));
         assertEquals("Tran Van Binh", sent.get("pax_data[0][name]"));
         assertEquals("1", sent.get("pax_data[1][type]"));
-        assertEquals("VJ120", sent.get("route_data[0][flight_no]"));
+        assertEquals("VN120", sent.get("route_data[0][flight_no]"));
+        assertEquals("SGN", sent.get("route_data[0][dep_code]"));
+        assertEquals("VN164", sent.get("route_data[1][flight_no]"));
+        assertEquals("DAD", sent.get("route_data[1][dep_code]"));
+        assertEquals(d + " 09:20", sent.get("route_data[1][dep_datetime]"));
         assertEquals(String.valueOf(fare), sent.get("total_amount"));
         Activity_DatVeThanhCong done = open(form, Activity_DatVeThanhCong.class);
         assertEquals(sent.get("booking_no"), text(done.bookingCodeView));
