@@ -29,7 +29,7 @@ public class Activity_DatVeThanhCongTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null); // MainActivity: the key is stored
     }
 
     /** As Activity_ThongTinLienHe leaves it after the stand-in answered a booking. */

@@ -48,7 +48,7 @@ public class Activity_ThongTinLienHeTest {
         AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
-        waitUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        waitUntil(() -> shadowOf(splash).getNextStartedActivity() != null); // MainActivity: the key is stored
     }
 
     /** VJ120 SGN-HAN as the search lists it, chosen on Activity_ShowCB; then details and the passenger row. */
