@@ -418,11 +418,12 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                                     }
                                 }
 
-                                // Both provider calls write this shared field. The merge then
-                                // reads whichever body was stored last, which is normally the body
-                                // this callback just stored.
-                                Data.JS_VE_RE = myResponse;
-                                loadJsonChieuDi(Activity_ShowVeRe.this);
+                                // Both provider calls write this shared field; the merge takes
+                                // the body this callback just stored before the other can replace it.
+                                synchronized (Data.class) {
+                                    Data.JS_VE_RE = myResponse;
+                                    loadJsonChieuDi(Activity_ShowVeRe.this);
+                                }
 
                             }
                         }
@@ -442,6 +443,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
     // Load danh sach cho lich
     public void loadJsonChieuDi(Context con){
 
+        final String json = Data.JS_VE_RE;
         // The OkHttp callback runs on a background thread, so view changes must be posted to the
         // UI thread.
         runOnUiThread(new Runnable() {
@@ -451,7 +453,6 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                 try{
                     loadingLayout.setVisibility(View.GONE);
                     ArrayList<Integer> showJson = new ArrayList<Integer>();
-                    String json = Data.JS_VE_RE;
 
                     if( json.equals("") ){
                         gridView.setVisibility(View.GONE);

@@ -277,10 +277,12 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                 String nam_di_2 = namDi2 + "";
                 ngayVe = nam_di_2 + "-" + padTwoDigits(thang_di_2) + "-" + padTwoDigits(ngay_di_2);
                 ngay_ve = padTwoDigits(ngay_di_2) + "/" + padTwoDigits(thang_di_2) + "/" + nam_di_2;
-                // When the comparison returns 1, the stored return date is replaced by the
-                // outbound date, and the static day, month and year fields are moved with it.
+                // The server answers "inbound" for the month of inbound_date, and this calendar
+                // shows the month on screen: whenever the stored return date differs from the
+                // outbound date, it is replaced by it, and the static day, month and year fields
+                // are moved with it.
                 int soSanh = Tool.soSanhNgay_str(ngay_di, ngay_ve);
-                if (soSanh == 1) {
+                if (soSanh != 0) {
                     ngay_ve = ngay_di;
                     ngayDi2 = Integer.parseInt(ngay);
                     thangDi2 = Integer.parseInt(thang);
@@ -363,11 +365,13 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                                                     }
                                                 }
                                                 // Each provider's response overwrites the shared raw
-                                                // JSON before merging. The two calls finish in any
-                                                // order, and the minimum merge makes that order
-                                                // irrelevant.
-                                                Data.JS_VE_RE = res;
-                                                loadJsonChieuVe(Activity_ShowVeRe_Ve.this);
+                                                // JSON and is merged before the other can replace it.
+                                                // The two calls finish in any order, and the minimum
+                                                // merge makes that order irrelevant.
+                                                synchronized (Data.class) {
+                                                    Data.JS_VE_RE = res;
+                                                    loadJsonChieuVe(Activity_ShowVeRe_Ve.this);
+                                                }
                                             }
                                         }
                                     }
@@ -389,6 +393,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
 
 
     public void loadJsonChieuVe(final Context activity) {
+        final String js_result = Data.JS_VE_RE;
         // The network callback runs off the main thread, so view updates are posted to the UI
         // thread here.
         runOnUiThread(new Runnable() {
@@ -397,7 +402,6 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                 try {
                     loadingLayout.setVisibility(View.GONE);
                     ArrayList<Integer> arr_giare_vj = new ArrayList();
-                    String js_result = Data.JS_VE_RE;
                     // An empty stored response shows the no-result layout and leaves prices
                     // untouched.
                     if (js_result.equals("")) {
@@ -478,8 +482,10 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
         items = new ArrayList<String>();
         adapter = new CalendarAdapter2(this, month, arr_giare);
         calendarGrid.setAdapter(adapter);
-        // Shows any prices already stored in the shared JSON before the user pages.
-        loadJsonChieuVe(getApplicationContext());
+        // Loads the return month's fares from both providers, as the departure calendar does.
+        loadingLayout.setVisibility(View.VISIBLE);
+        loadCheapFlights("VJ");
+        loadCheapFlights("BL");
         Toast.makeText(Activity_ShowVeRe_Ve.this, getResources().getString(R.string.chon_tiep_ngay_ve), Toast.LENGTH_SHORT).show();
 
         titleText.setText(android.text.format.DateFormat.format("MMMM yyyy", month));
