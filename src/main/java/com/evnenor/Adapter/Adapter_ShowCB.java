@@ -25,16 +25,19 @@ public class Adapter_ShowCB extends BaseAdapter {
 
 	private ArrayList<Model_ThongTinChuyenBay> arr_ttchuyenbay;
 	private Context context;
+	private int hienThiGiaThuePhi;
 	public TextView departureCode, departureTime, arrivalCode, arrivalTime,
 			airline, price, stopText, ticketClass, flightNo, flightNo2;
 	public ImageView hotFareImage, nextDayImage, airlineImage;
 
 	/**
-	 * resource is accepted but not used; the row is always item_show_flights.
+	 * hienThiGiaThuePhi 1 shows each flight's price with taxes and fees (total_price), 0 its base
+	 * price.
 	 */
-	public Adapter_ShowCB(Context context_, ArrayList<Model_ThongTinChuyenBay> arr_tt, int resource) {
+	public Adapter_ShowCB(Context context_, ArrayList<Model_ThongTinChuyenBay> arr_tt, int hienThiGiaThuePhi) {
 		this.context = context_;
 		this.arr_ttchuyenbay = arr_tt;
+		this.hienThiGiaThuePhi = hienThiGiaThuePhi;
 
 	}
 
@@ -98,10 +101,10 @@ public class Adapter_ShowCB extends BaseAdapter {
 			arrivalTime.setText(arr_ttchuyenbay.get(position).getArv_time());
 			airline.setText(arr_ttchuyenbay.get(position).getAirline_name());
 			flightNo.setText(arr_ttchuyenbay.get(position).getFlight_no());
-			// base_price must be a plain integer string. Otherwise parseInt throws, the catch logs
+			// The price must be a plain integer string. Otherwise parseInt throws, the catch logs
 			// it, and the rest of the row keeps stale values from a recycled view.
 			price.setText(Tool.formatNumber(Integer
-					.parseInt(arr_ttchuyenbay.get(position).getBase_price())));
+					.parseInt(hienThiGiaThuePhi == 1 ? arr_ttchuyenbay.get(position).getTotal_price() : arr_ttchuyenbay.get(position).getBase_price())));
 
 			// stop "0" means a direct flight. For "1" the arrival is replaced by the second leg's
 			// code and time, giving the final destination. Any other value leaves stopText and

@@ -120,8 +120,8 @@ public class Activity_Calendar extends AppCompatActivity {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 // The date text is taken from CalendarDay.toString() with the wrapper removed, so
-                // the rest depends on that format staying the same and being what YMDtoDMY1 and
-                // YMDtoDMY2 expect.
+                // the rest depends on that format staying the same and being what YMDtoDMY1
+                // expects.
                 selectedDate = date.toString();
                 selectedDate = selectedDate.replace("CalendarDay{","");
                 selectedDate = selectedDate.replace("}","");
@@ -138,7 +138,7 @@ public class Activity_Calendar extends AppCompatActivity {
                     titleView.setText(getResources().getString(R.string.chon_ngay_ve));
                     calendarView.state().edit()
                             // ngày về sớm nhất là ngày đi vừa chọn
-                            .setMinimumDate(CalendarDay.from(Tool.part_int(Tool.YMDtoDMY2(departDate),2), Tool.part_int(Tool.YMDtoDMY2(departDate),1)-1, Tool.part_int(Tool.YMDtoDMY2(departDate),0)))
+                            .setMinimumDate(CalendarDay.from(Tool.part_int(Tool.YMDtoDMY1(departDate),2), Tool.part_int(Tool.YMDtoDMY1(departDate),1)-1, Tool.part_int(Tool.YMDtoDMY1(departDate),0)))
                             .setMaximumDate(CalendarDay.from(Tool.part_int(Tool.getToday(),2)+1, Tool.part_int(Tool.getToday(),1)-1, Tool.part_int(Tool.getToday(),0)))
                             .commit();
                     // This change is written to the shared static, so it remains 3 after this

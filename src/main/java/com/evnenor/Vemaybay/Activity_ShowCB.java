@@ -584,7 +584,10 @@ public class Activity_ShowCB extends AppCompatActivity {
     public void search_cb_from_database(int chieu, Context context) {
         try {
             arr_ttchuyenbay = new ArrayList<>();
+            // the insert thread closes the shared handle when it is done, so it is opened again here
+            database.open();
             arr_ttchuyenbay = Database.get_tim_kiem_cbnd(s_hangHK, s_tuGia, s_denGia, s_diemDung, s_tuGioKH, s_denGioKH, s_sapXep, chieu + "");
+            database.close();
             if (arr_ttchuyenbay.size() > 0) {
                 adapter = new Adapter_ShowCB(context, arr_ttchuyenbay, s_hienThiGiaThuePhi);
                 lv_showCB.setAdapter(adapter);

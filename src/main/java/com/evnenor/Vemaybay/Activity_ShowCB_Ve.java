@@ -66,6 +66,23 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
      */
     public static String s_hangHK = "select airline_code from tbl_chuyen_bay_nd", s_diemDung = "select stop from tbl_chuyen_bay_nd", s_sapXep = "order by base_price asc";
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1243: Activity_Filter, which writes the chosen filter into Activity_ShowCB's fields; "1"
+        // means the list is reloaded from the database with them.
+        if (resultCode == RESULT_OK && data != null && requestCode == 1243) {
+            if (data.getStringExtra("KQ").equals("1")) {
+                s_hangHK = Activity_ShowCB.s_hangHK;
+                s_diemDung = Activity_ShowCB.s_diemDung;
+                s_tuGia = Activity_ShowCB.s_tuGia;
+                s_denGia = Activity_ShowCB.s_denGia;
+                s_tuGioKH = Activity_ShowCB.s_tuGioKH;
+                s_denGioKH = Activity_ShowCB.s_denGioKH;
+                search_cb_from_database(2, getApplicationContext());
+            }
+        }
+    }
+
     public void AnhXa() {
         database = new Database(this);
 

@@ -1,0 +1,49 @@
+package com.evnenor.Vemaybay;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evnenor.Activity_Splash;
+import com.evnenor.AppTestSupport;
+import com.evnenor.MainActivity;
+import com.evnenor.R;
+import com.evnenor.Database.Database;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.evnenor.AppTestSupport.waitUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of a domestic search as a person takes them, shared by the tests of its screens. */
+final class DomesticSearch {
+    /** The start: splash (key, airport lists), then MainActivity with Fragment_Flights. */
+    static MainActivity openMain() throws Exception {
+        AppTestSupport.startServer();
+        Robolectric.buildActivity(Activity_Splash.class).setup();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    static Fragment_Flights form(MainActivity main) {
+        return (Fragment_Flights) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    /** Starts the screen `from` has just opened. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        if (!type.getName().equals(i.getComponent().getClassName())) {
+            throw new AssertionError("opened " + i.getComponent().getClassName());
+        }
+        return Robolectric.buildActivity(type, i).setup().get();
+    }
+
+    /** Taps search on the form and waits until the four providers have answered and been stored. */
+    static Activity_ShowCB search(MainActivity main) {
+        form(main).Btn_Search.performClick();
+        Activity_ShowCB show = next(main, Activity_ShowCB.class);
+        waitUntil(() -> Activity_ShowCB.requestCount == 4 && !Database.database.isOpen());
+        return show;
+    }
+}
