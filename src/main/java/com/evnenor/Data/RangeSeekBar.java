@@ -81,6 +81,12 @@ public class RangeSeekBar<T extends Number> extends View {
         }
     }
 
+    // as tall as its thumbs: a plain View under wrap_content would take all the height left
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isEnabled()) {

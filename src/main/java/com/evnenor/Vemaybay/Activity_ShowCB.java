@@ -311,24 +311,27 @@ public class Activity_ShowCB extends AppCompatActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                if (arr_ttchuyenbay.size() > 0) {
-                                    database.open();
-                                    for (int i = 0; i < arr_ttchuyenbay.size(); i++) {
-                                        database.InsertChuyenBayND(arr_ttchuyenbay.get(i));
+                                // the threads of later replies share the one database handle: one at a time
+                                synchronized (Database.class) {
+                                    if (arr_ttchuyenbay.size() > 0) {
+                                        database.open();
+                                        for (int i = 0; i < arr_ttchuyenbay.size(); i++) {
+                                            database.InsertChuyenBayND(arr_ttchuyenbay.get(i));
+                                        }
+                                        database.close();
                                     }
-                                    database.close();
-                                }
-                                // Return legs (direction 2) are stored in the same table as
-                                // outbound legs. search_cb_from_database tells them apart by the
-                                // direction value passed as its last argument.
-                                if (arr_ttchuyenbay_cv.size() > 0) {
-                                    database.open();
-                                    for (int i = 0; i < arr_ttchuyenbay_cv.size(); i++) {
-                                        database.InsertChuyenBayND(arr_ttchuyenbay_cv.get(i));
+                                    // Return legs (direction 2) are stored in the same table as
+                                    // outbound legs. search_cb_from_database tells them apart by the
+                                    // direction value passed as its last argument.
+                                    if (arr_ttchuyenbay_cv.size() > 0) {
+                                        database.open();
+                                        for (int i = 0; i < arr_ttchuyenbay_cv.size(); i++) {
+                                            database.InsertChuyenBayND(arr_ttchuyenbay_cv.get(i));
+                                        }
+                                        database.close();
                                     }
-                                    database.close();
-                                }
 
+                                }
                             }
                         }).start();
                         lin_loading.setVisibility(View.GONE);
@@ -584,10 +587,13 @@ public class Activity_ShowCB extends AppCompatActivity {
     public void search_cb_from_database(int chieu, Context context) {
         try {
             arr_ttchuyenbay = new ArrayList<>();
-            // the insert thread closes the shared handle when it is done, so it is opened again here
-            database.open();
-            arr_ttchuyenbay = Database.get_tim_kiem_cbnd(s_hangHK, s_tuGia, s_denGia, s_diemDung, s_tuGioKH, s_denGioKH, s_sapXep, chieu + "");
-            database.close();
+            // the insert thread closes the shared handle when it is done, so it is opened again here,
+            // once that thread has finished with it
+            synchronized (Database.class) {
+                database.open();
+                arr_ttchuyenbay = Database.get_tim_kiem_cbnd(s_hangHK, s_tuGia, s_denGia, s_diemDung, s_tuGioKH, s_denGioKH, s_sapXep, chieu + "");
+                database.close();
+            }
             if (arr_ttchuyenbay.size() > 0) {
                 adapter = new Adapter_ShowCB(context, arr_ttchuyenbay, s_hienThiGiaThuePhi);
                 lv_showCB.setAdapter(adapter);

@@ -2,6 +2,11 @@ package com.evnenor.Vemaybay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnenor.Activity_Splash;
 import com.evnenor.AppTestSupport;
@@ -36,14 +41,32 @@ final class DomesticSearch {
         if (!type.getName().equals(i.getComponent().getClassName())) {
             throw new AssertionError("opened " + i.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(type, i).setup().get();
+        T screen = Robolectric.buildActivity(type, i).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();  // laid out
+        return screen;
     }
 
-    /** Taps search on the form and waits until the four providers have answered and been stored. */
+    /** Taps search on the form and waits until the four providers have answered and their flights are stored. */
     static Activity_ShowCB search(MainActivity main) {
         form(main).Btn_Search.performClick();
         Activity_ShowCB show = next(main, Activity_ShowCB.class);
-        waitUntil(() -> Activity_ShowCB.requestCount == 4 && !Database.database.isOpen());
+        waitUntil(() -> Activity_ShowCB.requestCount == 4
+                && stored() == Activity_ShowCB.arr_ttchuyenbay.size() + Activity_ShowCB.arr_ttchuyenbay_cv.size());
         return show;
+    }
+
+    /** How many flights the results' insert threads have stored, each counted once. */
+    private static int stored() {
+        SQLiteDatabase db = new Database.OpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor c = db.rawQuery("select distinct flight_no, chieu_di from tbl_chuyen_bay_nd", null)) {
+            return c.getCount();
+        } finally {
+            db.close();
+        }
+    }
+
+    /** The text of view `id` in row i of the list, as the list's adapter draws it. */
+    static String row(ListView lv, int i, int id) {
+        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
     }
 }
