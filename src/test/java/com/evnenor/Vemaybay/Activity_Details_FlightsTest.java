@@ -1,0 +1,59 @@
+package com.evnenor.Vemaybay;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evnenor.Data.Tool;
+import com.evnenor.MainActivity;
+import com.evnenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.evnenor.AppTestSupport.waitUntil;
+import static com.evnenor.Vemaybay.DomesticSearch.next;
+import static com.evnenor.Vemaybay.DomesticSearch.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Details of a domestic flight: its legs and the price TINH_TIEN_ND gives for the passengers. */
+@RunWith(RobolectricTestRunner.class)
+public class Activity_Details_FlightsTest {
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void oneStopFlightShowsBothLegsAndThePriceOfTwoAdultsAndAChild() throws Exception {
+        MainActivity main = DomesticSearch.openMain();
+        DomesticSearch.form(main).spinSoNguoiLon.setSelection(1);
+        DomesticSearch.form(main).spinSoTreEm.setSelection(1);
+        Activity_ShowCB show = DomesticSearch.search(main);
+        ListView lv = Activity_ShowCB.lv_showCB;
+        int vn120 = 0;
+        while (!row(lv, vn120, R.id.item_show_flights_txtMaChuyenBay).equals("VN120")) vn120++;
+        String tongTien = Activity_ShowCB.arr_ttchuyenbay.get(vn120).getTotal_price();
+        lv.performItemClick(null, vn120, vn120);
+
+        Activity_Details_Flights d = next(show, Activity_Details_Flights.class);
+        assertEquals(2, d.departLayout.getChildCount());
+        assertEquals("Vietnam Airlines - VN164", text(d.departLayout.getChildAt(1), R.id.item_details_txtHangMB_MaCB));
+        assertEquals("Đà Nẵng", text(d.departLayout.getChildAt(1), R.id.item_details_txtNoiDi));
+        assertEquals(View.GONE, d.returnAllLayout.getVisibility());
+
+        waitUntil(() -> d.priceLayout.getVisibility() == View.VISIBLE);
+        int nguoiLon = Integer.parseInt(d.adultPriceText.getText().toString().replaceAll("\\D", ""));
+        int treEm = Integer.parseInt(d.childPriceText.getText().toString().replaceAll("\\D", ""));
+        int thuePhi = Integer.parseInt(d.taxPriceText.getText().toString().replaceAll("\\D", ""));
+        assertEquals("2 1 3", d.adultCountText.getText() + " " + d.childCountText.getText() + " " + d.taxCountText.getText());
+        // the total is the fares for the passengers plus taxes and fees, as the results listed it
+        assertEquals(2 * nguoiLon + treEm + thuePhi, Integer.parseInt(tongTien));
+        assertEquals(Tool.formatNumber(Integer.parseInt(tongTien)) + " " + d.getString(R.string.vnd), d.totalText.getText().toString());
+
+        d.passengerNameLayout.performClick();
+        assertEquals(Activity_ThongTinLienHe.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+}
