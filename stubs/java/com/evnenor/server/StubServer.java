@@ -85,6 +85,12 @@ public class StubServer {
         pool.shutdownNow();
     }
 
+    /** The user with this id as the server holds it, or null. */
+    public synchronized JSONObject user(String id) throws JSONException {
+        for (JSONObject u : users) if (u.getString("id").equals(id)) return u;
+        return null;
+    }
+
     /** Bookings received so far (form fields plus booking_no), oldest first. */
     public synchronized List<Map<String, String>> bookings() { return new ArrayList<>(bookings); }
 

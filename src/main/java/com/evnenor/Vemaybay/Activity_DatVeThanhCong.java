@@ -149,6 +149,12 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
 
         showBookingInfo();
 
+        // The booking form saved the contact's name and phone on the user; they go to the server too.
+        if (Tool.IS_EXIST_PREFERENCES(getApplicationContext(), "User")) {
+            user = Tool.GET_USER_FROM_PREFERENCES(getApplicationContext());
+            new UPDATE_USER().execute();
+        }
+
         bankLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -204,7 +204,8 @@ public class Activity_ThongTinLienHeTest {
     }
 
     @Test
-    public void bookingOfOneStopFlightIsPostedWithBothLegsAndItsNumberOpensSuccessScreen() {
+    public void bookingOfOneStopFlightIsPostedWithBothLegsAndItsNumberOpensSuccessScreen() throws Exception {
+        Tool.SAVE_PREFERENCES(app, new Model_User("1", "NamPhuong", "Nguyễn Văn An", "demo@evnenor.vn", "0900000000", "", "", ""));
         String d = setTrip(1, 1, 0);
         Data.CHUYEN_BAY_DI = new Model_ThongTinChuyenBay("SGN", "Hồ Chí Minh", "Tân Sơn Nhất", "DAD", "Đà Nẵng", "Đà Nẵng",
                 d, "07:00", d, "08:20", "VN120", "Economy", "Economy Saver", "1", "1690000", "2000000", "9", "0", "", "0",
@@ -237,5 +238,8 @@ public class Activity_ThongTinLienHeTest {
         assertEquals("Nguyen Van An", text(done.fullNameView));
         assertEquals("0912345678", text(done.phoneView));
         assertEquals("demo@evnenor.vn", text(done.emailView));
+        // the contact saved on the user reaches the server
+        waitUntil(() -> AppTestSupport.server().user("1").getString("phone_mobile").equals("0912345678"));
+        assertEquals("Nguyen Van An", AppTestSupport.server().user("1").getString("name"));
     }
 }
