@@ -218,7 +218,7 @@ public class Activity_ThongTinLienHeTest {
         ((EditText) child.findViewById(R.id.item_tre_em_txtHoTen)).setText("Tran Van Dung");
         pickBirthDate(form, child, R.id.item_tre_em_linNgaySinh, R.id.item_tre_em_txtNgaySinh);
         form.fullNameInput.setText("Nguyễn Văn An");
-        form.phoneInput.setText("0912345678");
+        form.phoneInput.setText("0933445566");
         form.emailInput.setText("demo@evnenor.vn");
         form.bookButton.performClick();
         waitUntil(() -> shadowOf(form).peekNextStartedActivity() != null);
@@ -236,10 +236,10 @@ public class Activity_ThongTinLienHeTest {
         Activity_DatVeThanhCong done = open(form, Activity_DatVeThanhCong.class);
         assertEquals(sent.get("booking_no"), text(done.bookingCodeView));
         assertEquals("Nguyen Van An", text(done.fullNameView));
-        assertEquals("0912345678", text(done.phoneView));
+        assertEquals("0933445566", text(done.phoneView));
         assertEquals("demo@evnenor.vn", text(done.emailView));
         // the contact saved on the user reaches the server
-        waitUntil(() -> AppTestSupport.server().user("1").getString("phone_mobile").equals("0912345678"));
+        waitUntil(() -> AppTestSupport.server().user("1").getString("phone_mobile").equals("0933445566"));
         assertEquals("Nguyen Van An", AppTestSupport.server().user("1").getString("name"));
     }
 }
