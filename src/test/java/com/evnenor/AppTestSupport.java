@@ -4,6 +4,10 @@ import android.os.Looper;
 
 import com.evnenor.server.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -14,11 +18,24 @@ public final class AppTestSupport {
     private static StubServer server;
 
     /** Starts the stand-in once and points Config at it; call before any app class loads Config. */
-    public static synchronized void startServer() throws java.io.IOException {
+    public static synchronized void startServer() {
         if (server == null) {
-            server = StubServer.start(0);
+            try {
+                server = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
             System.setProperty("evnenor.server", "http://127.0.0.1:" + server.port());
         }
+    }
+
+    /** The start: the stand-in, the splash (key, airport lists), then the MainActivity it opens. */
+    public static MainActivity startMain() {
+        startServer();
+        Robolectric.buildActivity(Activity_Splash.class).setup();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
     }
 
     /** The running stand-in, to see what the app sent it. */

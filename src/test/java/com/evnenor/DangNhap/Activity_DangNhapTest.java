@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evnenor.Activity_Splash;
 import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Tool;
 import com.evnenor.MainActivity;
@@ -20,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
+import static com.evnenor.AppTestSupport.startMain;
 import static com.evnenor.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,14 +37,6 @@ public class Activity_DangNhapTest {
         AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
         Activity_DangNhap.flag_dn = 0;
-    }
-
-    /** Starts the app (splash: key, airport lists) and MainActivity. */
-    static MainActivity startMain() {
-        Robolectric.buildActivity(Activity_Splash.class).setup();
-        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
-        waitUntil(() -> shadowApp.peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(MainActivity.class, shadowApp.getNextStartedActivity()).setup().get();
     }
 
     /** Clicks MainActivity's header and starts the screen it opens. */

@@ -20,10 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.evnenor.AppTestSupport.startMain;
 import static com.evnenor.AppTestSupport.waitUntil;
 import static com.evnenor.DangNhap.Activity_DangNhapTest.loginGoogle;
 import static com.evnenor.DangNhap.Activity_DangNhapTest.openHeader;
-import static com.evnenor.DangNhap.Activity_DangNhapTest.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

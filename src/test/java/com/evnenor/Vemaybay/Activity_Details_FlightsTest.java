@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Tool;
 import com.evnenor.MainActivity;
 import com.evnenor.R;
@@ -28,7 +29,7 @@ public class Activity_Details_FlightsTest {
 
     @Test
     public void oneStopFlightShowsBothLegsAndThePriceOfTwoAdultsAndAChild() throws Exception {
-        MainActivity main = DomesticSearch.openMain();
+        MainActivity main = AppTestSupport.startMain();
         DomesticSearch.form(main).spinSoNguoiLon.setSelection(1);
         DomesticSearch.form(main).spinSoTreEm.setSelection(1);
         Activity_ShowCB show = DomesticSearch.search(main);

@@ -3,6 +3,7 @@ package com.evnenor.Vemaybay;
 import android.app.Activity;
 import android.widget.ListView;
 
+import com.evnenor.AppTestSupport;
 import com.evnenor.R;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class Activity_FilterTest {
 
     @Test
     public void vietnamAirlinesWithOneStopLeavesOnlyThatFlight() throws Exception {
-        Activity_ShowCB show = DomesticSearch.search(DomesticSearch.openMain());
+        Activity_ShowCB show = DomesticSearch.search(AppTestSupport.startMain());
         show.findViewById(R.id.actionbar_showcb_btnFilter).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(show).getNextStartedActivityForResult();
         Activity_Filter filter = next(show, Activity_Filter.class);

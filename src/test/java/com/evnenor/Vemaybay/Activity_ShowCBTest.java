@@ -2,6 +2,7 @@ package com.evnenor.Vemaybay;
 
 import android.widget.ListView;
 
+import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Tool;
 import com.evnenor.Model.Model_ThongTinChuyenBay;
 import com.evnenor.R;
@@ -29,7 +30,7 @@ public class Activity_ShowCBTest {
 
     @Test
     public void listsAllProvidersByPriceSortsShowsTaxedPricesAndReloads() throws Exception {
-        Activity_ShowCB show = DomesticSearch.search(DomesticSearch.openMain());
+        Activity_ShowCB show = DomesticSearch.search(AppTestSupport.startMain());
         ListView lv = Activity_ShowCB.lv_showCB;
         int n = lv.getAdapter().getCount();
         Set<String> hang = new HashSet<>();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnenor.Activity_Splash;
 import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Data;
 import com.evnenor.MainActivity;
@@ -17,9 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import static com.evnenor.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -37,11 +34,8 @@ public class Activity_ShowCB_InterTest {
 
     /** Splash, then the search form from SGN to the picked destination, then the result list. */
     private Activity_ShowCB_Inter search(String den, boolean khuHoi) {
-        Robolectric.buildActivity(Activity_Splash.class).setup();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitUntil(() -> app.peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
-        Fragment_Flights f = (Fragment_Flights) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        MainActivity main = AppTestSupport.startMain();
+        Fragment_Flights f = DomesticSearch.form(main);
         if (khuHoi) {
             main.findViewById(R.id.flights_btnKhuHoi).performClick();
         }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Data;
 import com.evnenor.MainActivity;
 import com.evnenor.R;
@@ -26,7 +27,7 @@ public class Activity_ShowCB_VeTest {
 
     @Test
     public void returnListFiltersToVietJetSortsByTimeAndOpensTheDetails() throws Exception {
-        MainActivity main = DomesticSearch.openMain();
+        MainActivity main = AppTestSupport.startMain();
         DomesticSearch.form(main).Btn_KhuHoi.performClick();
         Activity_ShowCB show = DomesticSearch.search(main);
         Activity_ShowCB.lv_showCB.performItemClick(null, 0, 0);

@@ -9,7 +9,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnenor.Activity_Splash;
 import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Data;
 import com.evnenor.Data.Tool;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.text.DecimalFormat;
 import java.time.LocalDate;
@@ -53,10 +51,7 @@ public class Activity_ShowVeReTest {
 
     /** Splash, MainActivity's search form (default SGN to HAN) with the cheap-fare box ticked, search. */
     private Activity_ShowVeRe searchCheap(boolean khuHoi) throws Exception {
-        Robolectric.buildActivity(Activity_Splash.class).setup();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        waitUntil(() -> app.peekNextStartedActivity() != null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, app.getNextStartedActivity()).setup().get();
+        MainActivity main = AppTestSupport.startMain();
         main.findViewById(khuHoi ? R.id.flights_btnKhuHoi : R.id.flights_btnMotChieu).performClick();
         ((CheckBox) main.findViewById(R.id.flights_chkSanVeRe)).setChecked(true);
         main.findViewById(R.id.flights_btnSearchFlights).performClick();

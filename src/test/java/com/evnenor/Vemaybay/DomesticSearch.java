@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evnenor.Activity_Splash;
-import com.evnenor.AppTestSupport;
 import com.evnenor.MainActivity;
 import com.evnenor.R;
 import com.evnenor.Database.Database;
@@ -22,15 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of a domestic search as a person takes them, shared by the tests of its screens. */
 final class DomesticSearch {
-    /** The start: splash (key, airport lists), then MainActivity with Fragment_Flights. */
-    static MainActivity openMain() throws Exception {
-        AppTestSupport.startServer();
-        Robolectric.buildActivity(Activity_Splash.class).setup();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
-    }
-
     static Fragment_Flights form(MainActivity main) {
         return (Fragment_Flights) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }

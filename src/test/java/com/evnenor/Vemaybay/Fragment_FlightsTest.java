@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Data;
 import com.evnenor.Data.Tool;
 import com.evnenor.MainActivity;
@@ -32,7 +33,7 @@ public class Fragment_FlightsTest {
 
     @Test
     public void roundTripFromDaNangWithTwoDatesAndPassengersOpensTheResults() throws Exception {
-        MainActivity main = DomesticSearch.openMain();
+        MainActivity main = AppTestSupport.startMain();
         Fragment_Flights f = form(main);
         f.Btn_KhuHoi.performClick();
 
@@ -82,7 +83,7 @@ public class Fragment_FlightsTest {
 
     @Test
     public void sameOriginAndDestinationIsRefused() throws Exception {
-        MainActivity main = DomesticSearch.openMain();
+        MainActivity main = AppTestSupport.startMain();
         Fragment_Flights f = form(main);
         f.Btn_NoiDen.performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
