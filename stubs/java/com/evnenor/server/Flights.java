@@ -31,6 +31,9 @@ final class Flights {
     /** One leg flown on a given day; times are local to each airport. */
     record Leg(String no, String from, String to, LocalDateTime dep, LocalDateTime arr, int dur) {}
 
+    /** What a search asks: passengers {adt, chd, inf}, route, and dates (in is null one way). */
+    private record Ask(int[] n, String from, String to, LocalDate out, LocalDate in) {}
+
     Flights(JSONObject flights, JSONObject airports, String imgBase) throws JSONException {
         data = flights;
         fares = flights.getJSONObject("fares");
@@ -51,11 +54,9 @@ final class Flights {
 
     /** DM_VJA/DM_JET/DM_VN/DM_BAMBO: domestic flights of provider p, outbound and (round trip) inbound. */
     JSONObject domestic(String p, Map<String, String> f) throws JSONException {
-        int[] n = pax(f);
-        String from = code(f, "dep_code"), to = code(f, "arv_code");
-        LocalDate out = date(f.get("outbound_date"), "outbound_date"), in = inbound(f, out);
-        JSONObject res = new JSONObject().put("outbound", domesticList(p, from, to, out, n));
-        if (in != null) res.put("inbound", domesticList(p, to, from, in, n));
+        Ask a = ask(f);
+        JSONObject res = new JSONObject().put("outbound", domesticList(p, a.from, a.to, a.out, a.n));
+        if (a.in != null) res.put("inbound", domesticList(p, a.to, a.from, a.in, a.n));
         return StubServer.ok().put("data", res);
     }
 
@@ -63,12 +64,10 @@ final class Flights {
     JSONObject cheap(Map<String, String> f) throws JSONException {
         String p = StubServer.need(f, "provider_code");
         if (!airlines.has(p)) throw new IllegalArgumentException("Unknown provider " + p);
-        int[] n = pax(f);
-        String from = code(f, "dep_code"), to = code(f, "arv_code");
-        LocalDate out = date(f.get("outbound_date"), "outbound_date"), in = inbound(f, out);
-        JSONObject res = new JSONObject().put("outbound", month(p, from, to, out, n));
-        if (in != null) res.put("inbound", month(p, to, from, in, n));
-        return StubServer.ok().put("message", "Cheap fares for " + out.getMonthValue() + "/" + out.getYear())
+        Ask a = ask(f);
+        JSONObject res = new JSONObject().put("outbound", month(p, a.from, a.to, a.out, a.n));
+        if (a.in != null) res.put("inbound", month(p, a.to, a.from, a.in, a.n));
+        return StubServer.ok().put("message", "Cheap fares for " + a.out.getMonthValue() + "/" + a.out.getYear())
                 .put("provider_code", p).put("data", res);
     }
 
@@ -96,13 +95,11 @@ final class Flights {
 
     /** SEARCH_INTER: fare options, one per itinerary (one way) or per same-carrier pair (round trip). */
     JSONObject inter(Map<String, String> f) throws JSONException {
-        int[] n = pax(f);
-        String from = code(f, "dep_code"), to = code(f, "arv_code");
-        LocalDate out = date(f.get("outbound_date"), "outbound_date"), in = inbound(f, out);
+        Ask a = ask(f);
         List<JSONObject> opts = new ArrayList<>();
-        for (JSONObject o : matches("international", null, from, to)) {
-            if (in == null) opts.add(option(n, o, out, null, null));
-            else for (JSONObject r : matches("international", o.getString("p"), to, from)) opts.add(option(n, o, out, r, in));
+        for (JSONObject o : matches("international", null, a.from, a.to)) {
+            if (a.in == null) opts.add(option(a.n, o, a.out, null, null));
+            else for (JSONObject r : matches("international", o.getString("p"), a.to, a.from)) opts.add(option(a.n, o, a.out, r, a.in));
         }
         opts.removeIf(o -> o == null);
         opts.sort(Comparator.comparingLong(o -> Long.parseLong(o.optString("total"))));
@@ -125,6 +122,11 @@ final class Flights {
     /** Seats left: the data's seats less 0..3 by day. */
     static int seats(JSONObject s, LocalDate d) throws JSONException {
         return s.getInt("seats") - Math.floorMod(d.toEpochDay() + hash(s), 4);
+    }
+
+    /** Whether the entry has a seat on day d for each adult and child (infants sit on a lap). */
+    private static boolean fits(JSONObject s, LocalDate d, int[] n) throws JSONException {
+        return seats(s, d) >= n[0] + n[1];
     }
 
     private static int hash(JSONObject s) throws JSONException {
@@ -177,7 +179,7 @@ final class Flights {
 
     private JSONArray domesticList(String p, String from, String to, LocalDate d, int[] n) throws JSONException {
         JSONArray a = new JSONArray();
-        for (JSONObject s : matches("domestic", p, from, to)) if (seats(s, d) >= n[0] + n[1]) a.put(domesticFlight(s, d, n));
+        for (JSONObject s : matches("domestic", p, from, to)) if (fits(s, d, n)) a.put(domesticFlight(s, d, n));
         return a;
     }
 
@@ -213,7 +215,7 @@ final class Flights {
             long min = Long.MAX_VALUE;
             if (day <= any.lengthOfMonth() && !any.withDayOfMonth(day).isBefore(today)) {
                 LocalDate d = any.withDayOfMonth(day);
-                for (JSONObject s : ss) if (seats(s, d) >= n[0] + n[1]) min = Math.min(min, fare(s, d));
+                for (JSONObject s : ss) if (fits(s, d, n)) min = Math.min(min, fare(s, d));
             }
             m.put(s(day), min == Long.MAX_VALUE ? "" : s(min));
         }
@@ -222,7 +224,7 @@ final class Flights {
 
     /** One international fare option: per-type prices and taxes per passenger, totals for all. */
     private JSONObject option(int[] n, JSONObject o, LocalDate d1, JSONObject r, LocalDate d2) throws JSONException {
-        if (seats(o, d1) < n[0] + n[1] || r != null && seats(r, d2) < n[0] + n[1]) return null;
+        if (!fits(o, d1, n) || r != null && !fits(r, d2, n)) return null;
         long[] price = bases(fare(o, d1) + (r == null ? 0 : fare(r, d2)));
         long tax = o.getLong("tax") + (r == null ? 0 : r.getLong("tax")), sumP = 0, sumT = 0;
         JSONObject tp = fares.getJSONObject("inter_tax_pct"), x = new JSONObject();
@@ -276,6 +278,14 @@ final class Flights {
         String c = StubServer.need(f, k).trim().toUpperCase();
         if (!places.containsKey(c)) throw new IllegalArgumentException("Unknown airport " + c);
         return c;
+    }
+
+    /** The search a request asks for, its fields checked in this order. */
+    private Ask ask(Map<String, String> f) {
+        int[] n = pax(f);
+        String from = code(f, "dep_code"), to = code(f, "arv_code");
+        LocalDate out = date(f.get("outbound_date"), "outbound_date");
+        return new Ask(n, from, to, out, inbound(f, out));
     }
 
     /** Passenger counts {adt, chd, inf}: at least one adult, no more infants than adults, at most 9 seats. */

@@ -22,7 +22,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,7 +47,6 @@ import org.json.JSONObject;
  */
 public class StubServer {
     private static final Pattern NAME = Pattern.compile("(?i);\\s*name=\"([^\"]*)\"");
-    private final ExecutorService pool = Executors.newCachedThreadPool();
     private final HttpServer http;
     private final JSONObject airports, baggage, agency;
     private final Flights flights;
@@ -65,7 +63,7 @@ public class StubServer {
         JSONArray u = agency.getJSONArray("users");
         for (int i = 0; i < u.length(); i++) users.add(new JSONObject(u.getJSONObject(i).toString()));
         http.createContext("/", this::handle);
-        http.setExecutor(pool);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -79,11 +77,6 @@ public class StubServer {
     }
 
     public int port() { return http.getAddress().getPort(); }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
-    }
 
     /** The user with this id as the server holds it, or null. */
     public synchronized JSONObject user(String id) throws JSONException {
@@ -182,15 +175,10 @@ public class StubServer {
     /** KEY: a new key for a known domain, valid from then on. */
     private JSONObject issueKey(Map<String, String> f) throws JSONException {
         String d = f.getOrDefault("domain", "").trim();
-        JSONArray known = agency.getJSONArray("domains");
-        for (int i = 0; i < known.length(); i++) {
-            if (known.getString(i).equals(d)) {
-                String key = UUID.randomUUID().toString().replace("-", "");
-                keys.add(key);
-                return ok().put("key", key);
-            }
-        }
-        return error("Unknown domain: " + d);
+        if (!contains(agency.getJSONArray("domains"), d)) return error("Unknown domain: " + d);
+        String key = UUID.randomUUID().toString().replace("-", "");
+        keys.add(key);
+        return ok().put("key", key);
     }
 
     private JSONObject interAirports() throws JSONException {

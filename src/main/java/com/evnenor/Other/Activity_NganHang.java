@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -101,11 +100,6 @@ public class Activity_NganHang extends AppCompatActivity {
                     HashMap<String, String> headers = new HashMap<String, String>();
                     headers.put("NP-API-KEY", Tool.GET_PREFERENCES_KEY(getApplicationContext()));
                     return headers;
-                }
-
-                @Override
-                public Response<String> parseNetworkResponse(NetworkResponse response) {
-                    return super.parseNetworkResponse(response);
                 }
             };
             requestQueue.add(stringRequest);
