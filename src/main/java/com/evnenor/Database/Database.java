@@ -90,9 +90,8 @@ public class Database {
 		// The database is opened before deletion so that the helper exists for close to release
 		// afterwards.
 		open();
-		// The file name passed here is DATABASE_NAME with ".db" appended, which differs from the
-		// name given to the helper.
-		ctx.deleteDatabase(DATABASE_NAME + ".db");
+		// The file name is DATABASE_NAME, the name given to the helper.
+		ctx.deleteDatabase(DATABASE_NAME);
 		close();
 	}
 
@@ -114,7 +113,7 @@ public class Database {
 	 * Returns true only when at least one row matched and was removed.
 	 */
 	public boolean delete_lich_su(String rowId) {
-		return database.delete(TABLE_LICH_SU, "loai=?", new String[]{String.valueOf(rowId)}) > 0;
+		return database.delete(TABLE_LICH_SU, "RowID=?", new String[]{String.valueOf(rowId)}) > 0;
 	}
 
 	public static ArrayList<Model_ThongTinTimKiem> get_lich_su(String loai) {
@@ -131,6 +130,7 @@ public class Database {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		return mang;
 	}
 
@@ -147,8 +147,8 @@ public class Database {
 				+ " and cast(base_price as Integer)  >="+giaMin
 				+ " and cast(base_price as Integer) <=  "+giaMax
 				+ " and stop IN("+diemDung+") "
-				+" and cast(substr(dep_time, 0, 3) as Integer)> "+gioMin
-				+" and cast(substr(dep_time, 0, 3) as Integer)< "+gioMax
+				+" and cast(substr(dep_time, 0, 3) as Integer)>= "+gioMin
+				+" and cast(substr(dep_time, 0, 3) as Integer)<= "+gioMax
 				+" and chieu_di =? "
 				+" group by dep_code,arv_code,dep_time,dep_date,arv_time,arv_date,stop,base_price,flight_no,airline_code,flight_no2,chieu_di "
 				+ sort;
@@ -164,6 +164,7 @@ public class Database {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 		return mang;
 	}
@@ -191,6 +192,7 @@ public class Database {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 
 		return mang;
 	}
@@ -225,7 +227,7 @@ public class Database {
 		info.setAirline_code(cursor.getString(22));
 		info.setAirline_country(cursor.getString(23));
 		info.setAirline_img_sqrt(cursor.getString(24));
-		info.setNice_duration(cursor.getString(25));
+		info.duration = cursor.getString(25);
 		info.setNice_duration(cursor.getString(26));
 		info.setDep_code2(cursor.getString(27));
 		info.setDep_name2(cursor.getString(28));
@@ -326,8 +328,7 @@ public class Database {
 		content.put("airline_name", f.getAirline_name());
 		content.put("airline_country", f.getAirline_country());
 		content.put("airline_img_sqrt", f.getAirline_img_sqrt());
-		// Both duration and nice_duration are written from getNice_duration.
-		content.put("duration", f.getNice_duration());
+		content.put("duration", f.duration);
 		content.put("nice_duration", f.getNice_duration());
 		content.put("dep_code2", f.getDep_code2());
 		content.put("dep_name2", f.getDep_name2());
@@ -346,8 +347,8 @@ public class Database {
 
 	}
 	/**
-	 * Columns left out of the ContentValues, such as cd_QuaCanh, are stored as NULL; this table
-	 * declares no NOT NULL columns, so the insert still succeeds.
+	 * Columns left out of the ContentValues are stored as NULL; this table declares no NOT NULL
+	 * columns, so the insert still succeeds.
 	 */
 	public long InsertChuyenBayQT(Model_ThongTinChuyenBayQT f) {
 		ContentValues content = new ContentValues();
@@ -356,6 +357,7 @@ public class Database {
 		content.put("cd_GioDi", f.getCd_GioDi());
 		content.put("cd_GioDen", f.getCd_GioDen());
 		content.put("cd_ThoiGian", f.getCd_ThoiGian());
+		content.put("cd_QuaCanh", f.getCd_QuaCanh());
 		content.put("Hinh1", f.getHinh1());
 		content.put("cd_HangMayBay", f.getCd_HangMayBay());
 		content.put("cd_MaChuyenBay", f.getCd_MaChuyenBay());

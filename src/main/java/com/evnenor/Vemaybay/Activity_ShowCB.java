@@ -40,6 +40,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,6 +69,9 @@ public class Activity_ShowCB extends AppCompatActivity {
 
     public static int requestCount;
     public static Database database;
+    // the replies' saves to the database run one after another, in the order they were made
+    public static final ExecutorService luu_database = Executors.newSingleThreadExecutor();
+    public RequestQueue requestQueue;
     public TextView txtNgayDi;
 
     @Override
@@ -93,9 +98,16 @@ public class Activity_ShowCB extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     public void AnhXa() {
         progressDialog = new Tool.ProgressDialog(this);
         database = new Database(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         lv_showCB = (ListView) findViewById(R.id.show_flights_lvShow);
         arr_ttchuyenbay = new ArrayList<Model_ThongTinChuyenBay>();
@@ -218,6 +230,8 @@ public class Activity_ShowCB extends AppCompatActivity {
         if (Tool.checkInternetMobile(getApplicationContext())) {
             try {
                 progressDialog.show();
+                // replies still due from an earlier search are not counted in this one
+                requestQueue.cancelAll(this);
                 requestCount = 0;
                 arr_ttchuyenbay.clear();
                 arr_ttchuyenbay_cv.clear();
@@ -225,12 +239,14 @@ public class Activity_ShowCB extends AppCompatActivity {
                 // holding the old list keeps the emptied instance until a new adapter is set.
                 arr_ttchuyenbay = new ArrayList<Model_ThongTinChuyenBay>();
                 arr_ttchuyenbay_cv = new ArrayList<Model_ThongTinChuyenBay>();
-                database.open();
                 // Cached flights are deleted before the new requests start. Without this, rows
                 // from an earlier search would mix with the new one when filtering from the
                 // database.
-                database.delete_all_chuyenbay_nd();
-                database.delete_all_chuyenbay_qt();
+                synchronized (Database.class) {
+                    database.open();
+                    database.delete_all_chuyenbay_nd();
+                    database.delete_all_chuyenbay_qt();
+                }
 
                 // Each call queues its own POST. The provider code chosen here is sent as
                 // provider_code in getParams, so each domain is paired with its own code.
@@ -249,7 +265,6 @@ public class Activity_ShowCB extends AppCompatActivity {
 
 
     public void JSON(final String domain, final String provider_code) {
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_ShowCB.this);
         StringRequest request = new StringRequest(Request.Method.POST, domain, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -275,69 +290,72 @@ public class Activity_ShowCB extends AppCompatActivity {
                             }
                         }
                     }
-                    // The counter increases for every parsed response, including one whose "error"
-                    // is not "false" or that has no "data". A JSONException thrown before this
-                    // line skips the increment, so that request is never counted.
-                    requestCount++;
-                    if (arr_ttchuyenbay.size() > 0) {
-                        lin_loading.setVisibility(View.VISIBLE);
-                        lv_showCB.setVisibility(View.VISIBLE);
-                        sap_xep(arr_ttchuyenbay, "gia");
-                        // The adapter is rebuilt on every response because arr_ttchuyenbay keeps
-                        // growing as each provider replies. The list is re-sorted by base price
-                        // each time, so an earlier choice of sorting by time is lost.
-                        adapter = new Adapter_ShowCB(Activity_ShowCB.this, arr_ttchuyenbay, s_hienThiGiaThuePhi);
-                        lv_showCB.setAdapter(adapter);
-                        lin_khong_tim_thay.setVisibility(View.GONE);
-                        // The dialog is dismissed only when there are results. An empty success
-                        // leaves it showing until the error handler dismisses it, which needs at
-                        // least three requests to have finished.
-                        if (progressDialog.isShowing()) {
-                            progressDialog.dismiss();
-                        }
-                    } else {
-                        lv_showCB.setVisibility(View.GONE);
-                        lin_khong_tim_thay.setVisibility(View.VISIBLE);
-                    }
-
-                    Log.v("thanh_cong1", "" + "thanh_cong1: " + requestCount);
-                    // Four providers are requested, but the list becomes clickable and is saved to
-                    // the database once three responses or errors have been counted, so the last
-                    // reply may come after this point.
-                    if (requestCount >= 3) {
-                        // The database writes run off the main thread. Each response that arrives
-                        // after the third also starts this thread, so the same flights can be
-                        // inserted more than once.
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                // the threads of later replies share the one database handle: one at a time
-                                synchronized (Database.class) {
-                                    if (arr_ttchuyenbay.size() > 0) {
-                                        database.open();
-                                        for (int i = 0; i < arr_ttchuyenbay.size(); i++) {
-                                            database.InsertChuyenBayND(arr_ttchuyenbay.get(i));
-                                        }
-                                        database.close();
-                                    }
-                                    // Return legs (direction 2) are stored in the same table as
-                                    // outbound legs. search_cb_from_database tells them apart by the
-                                    // direction value passed as its last argument.
-                                    if (arr_ttchuyenbay_cv.size() > 0) {
-                                        database.open();
-                                        for (int i = 0; i < arr_ttchuyenbay_cv.size(); i++) {
-                                            database.InsertChuyenBayND(arr_ttchuyenbay_cv.get(i));
-                                        }
-                                        database.close();
-                                    }
-
-                                }
-                            }
-                        }).start();
-                        lin_loading.setVisibility(View.GONE);
-                    }
                 } catch (JSONException e) {
                     Log.v("loi", "loi" + e.getMessage());
+                }
+                // The counter increases for every response, including one whose "error" is not
+                // "false", that has no "data" or that could not be read.
+                requestCount++;
+                if (arr_ttchuyenbay.size() > 0) {
+                    lin_loading.setVisibility(View.VISIBLE);
+                    lv_showCB.setVisibility(View.VISIBLE);
+                    sap_xep(arr_ttchuyenbay, "gia");
+                    // The adapter is rebuilt on every response because arr_ttchuyenbay keeps
+                    // growing as each provider replies. The list is re-sorted by base price
+                    // each time, so an earlier choice of sorting by time is lost.
+                    adapter = new Adapter_ShowCB(Activity_ShowCB.this, arr_ttchuyenbay, s_hienThiGiaThuePhi);
+                    lv_showCB.setAdapter(adapter);
+                    lin_khong_tim_thay.setVisibility(View.GONE);
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                } else {
+                    lv_showCB.setVisibility(View.GONE);
+                    lin_khong_tim_thay.setVisibility(View.VISIBLE);
+                }
+
+                Log.v("thanh_cong1", "" + "thanh_cong1: " + requestCount);
+                // The database writes run off the main thread, one reply after another: each
+                // replaces what was saved with the lists as they are now, so the last reply
+                // leaves every flight saved once, whichever request fails.
+                final ArrayList<Model_ThongTinChuyenBay> di = new ArrayList<>(arr_ttchuyenbay), ve = new ArrayList<>(arr_ttchuyenbay_cv);
+                luu_database.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the main thread's queries share the one database handle: one at a time
+                        synchronized (Database.class) {
+                            database.open();
+                            database.delete_all_chuyenbay_nd();
+                            database.close();
+                            if (di.size() > 0) {
+                                database.open();
+                                for (int i = 0; i < di.size(); i++) {
+                                    database.InsertChuyenBayND(di.get(i));
+                                }
+                                database.close();
+                            }
+                            // Return legs (direction 2) are stored in the same table as
+                            // outbound legs. search_cb_from_database tells them apart by the
+                            // direction value passed as its last argument.
+                            if (ve.size() > 0) {
+                                database.open();
+                                for (int i = 0; i < ve.size(); i++) {
+                                    database.InsertChuyenBayND(ve.get(i));
+                                }
+                                database.close();
+                            }
+
+                        }
+                    }
+                });
+                // Four providers are requested, but the list becomes clickable once three
+                // responses or errors have been counted, so the last reply may come after this
+                // point.
+                if (requestCount >= 3) {
+                    lin_loading.setVisibility(View.GONE);
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                 }
 
             }
@@ -426,6 +444,7 @@ public class Activity_ShowCB extends AppCompatActivity {
         int socketTimeout = 10000;//10 giây
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
+        request.setTag(this);
         requestQueue.add(request);
 
 

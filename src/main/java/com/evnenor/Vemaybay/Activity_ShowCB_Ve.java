@@ -57,6 +57,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
     public LinearLayout linLoading;
     public static Database database;
     public Model_ThongTinChuyenBay chuyenBay;
+    public RequestQueue requestQueue;
 
     // Mac dinh
     public static int s_tuGia = 0, s_denGia = 10000000, s_tuGioKH = 0, s_denGioKH = 24, s_hienThiGiaThuePhi = 0;
@@ -83,8 +84,15 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     public void AnhXa() {
         database = new Database(this);
+        requestQueue = Volley.newRequestQueue(this);
 
         lvShow_CB = (ListView) findViewById(R.id.show_flights_lvShow);
         mProgressDialog = new Tool.ProgressDialog(this);
@@ -253,7 +261,6 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
     }
 
     public void JSON(final String url, final String key) {
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -291,59 +298,68 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                         }
                     }
 
-                    // Each of the three provider requests bumps this shared counter when it
-                    // answers successfully. A value of 3 or more means every provider has replied.
-                    Activity_ShowCB.requestCount++;
-
-                    if (Activity_ShowCB.arr_ttchuyenbay_cv.size() > 0) {
-                        lvShow_CB.setVisibility(View.VISIBLE);
-                        // The loading strip stays visible while other providers may still be
-                        // answering. It is hidden once the counter reaches 3.
-                        linLoading.setVisibility(View.VISIBLE);
-
-                        sap_xep(Activity_ShowCB.arr_ttchuyenbay_cv, "gia");
-                        Activity_ShowCB_Ve.adapter = new Adapter_ShowCB(Activity_ShowCB_Ve.this, Activity_ShowCB.arr_ttchuyenbay_cv, s_hienThiGiaThuePhi);
-                        lvShow_CB.setAdapter(adapter);
-                        linEmpty.setVisibility(View.GONE);
-                    } else {
-                        lvShow_CB.setVisibility(View.GONE);
-                        linEmpty.setVisibility(View.VISIBLE);
-                    }
-                    Log.v("thanh_cong1", "thanh_cong1: " + Activity_ShowCB.requestCount);
-
-                    // The list is written to the database and the loading strip is hidden only
-                    // after the third successful reply. Earlier replies just refresh the list
-                    // shown on screen.
-                    if (Activity_ShowCB.requestCount >= 3) {
-                        // The inserts run off the main thread so the UI stays responsive. They use
-                        // the static database shared by this screen.
-                        new Thread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (Activity_ShowCB.arr_ttchuyenbay.size() > 0) {
-                                    Activity_ShowCB_Ve.database.open();
-                                    for (int i = 0; i < Activity_ShowCB.arr_ttchuyenbay.size(); i++) {
-                                        Activity_ShowCB_Ve.database.InsertChuyenBayND(Activity_ShowCB.arr_ttchuyenbay.get(i));
-                                    }
-                                    Activity_ShowCB_Ve.database.close();
-                                }
-
-                                // Return-leg rows are stored only for a round trip (CHIEU == 2).
-                                // For one-way searches only the outbound list is written.
-                                if ((Data.CHIEU == 2) && (Activity_ShowCB.arr_ttchuyenbay_cv.size() > 0)) {
-                                    Activity_ShowCB_Ve.database.open();
-                                    for (int j = 0; j < Activity_ShowCB.arr_ttchuyenbay_cv.size(); j++) {
-                                        Activity_ShowCB_Ve.database.InsertChuyenBayND(Activity_ShowCB.arr_ttchuyenbay_cv.get(j));
-                                    }
-                                    Activity_ShowCB_Ve.database.close();
-                                }
-                            }
-                        }).start();
-
-                        linLoading.setVisibility(View.GONE);
-                    }
                 } catch (JSONException e) {
                     Log.v("loi", "loi" + e.getMessage());
+                }
+
+                // Each of the three provider requests bumps this shared counter when it answers,
+                // whether or not the reply could be read, and a failed one does in the error
+                // listener. A value of 3 or more means every provider has replied.
+                Activity_ShowCB.requestCount++;
+
+                if (Activity_ShowCB.arr_ttchuyenbay_cv.size() > 0) {
+                    lvShow_CB.setVisibility(View.VISIBLE);
+                    // The loading strip stays visible while other providers may still be
+                    // answering. It is hidden once the counter reaches 3.
+                    linLoading.setVisibility(View.VISIBLE);
+
+                    sap_xep(Activity_ShowCB.arr_ttchuyenbay_cv, "gia");
+                    Activity_ShowCB_Ve.adapter = new Adapter_ShowCB(Activity_ShowCB_Ve.this, Activity_ShowCB.arr_ttchuyenbay_cv, s_hienThiGiaThuePhi);
+                    lvShow_CB.setAdapter(adapter);
+                    linEmpty.setVisibility(View.GONE);
+                } else {
+                    lvShow_CB.setVisibility(View.GONE);
+                    linEmpty.setVisibility(View.VISIBLE);
+                }
+                Log.v("thanh_cong1", "thanh_cong1: " + Activity_ShowCB.requestCount);
+
+                // Every reply writes the lists as they are now to the database, in place of what
+                // an earlier reply wrote, so they are saved even when the last request fails. The
+                // inserts run off the main thread so the UI stays responsive, one save after
+                // another, on copies the main thread can go on changing.
+                final ArrayList<Model_ThongTinChuyenBay> di = new ArrayList<>(Activity_ShowCB.arr_ttchuyenbay), ve = new ArrayList<>(Activity_ShowCB.arr_ttchuyenbay_cv);
+                Activity_ShowCB.luu_database.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // the main thread's queries share the one database handle: one at a time
+                        synchronized (Database.class) {
+                            Activity_ShowCB_Ve.database.open();
+                            Activity_ShowCB_Ve.database.delete_all_chuyenbay_nd();
+                            Activity_ShowCB_Ve.database.close();
+                            if (di.size() > 0) {
+                                Activity_ShowCB_Ve.database.open();
+                                for (int i = 0; i < di.size(); i++) {
+                                    Activity_ShowCB_Ve.database.InsertChuyenBayND(di.get(i));
+                                }
+                                Activity_ShowCB_Ve.database.close();
+                            }
+
+                            // Return-leg rows are stored only for a round trip (CHIEU == 2).
+                            // For one-way searches only the outbound list is written.
+                            if ((Data.CHIEU == 2) && (ve.size() > 0)) {
+                                Activity_ShowCB_Ve.database.open();
+                                for (int j = 0; j < ve.size(); j++) {
+                                    Activity_ShowCB_Ve.database.InsertChuyenBayND(ve.get(j));
+                                }
+                                Activity_ShowCB_Ve.database.close();
+                            }
+                        }
+                    }
+                });
+
+                // The loading strip is hidden once every provider has answered.
+                if (Activity_ShowCB.requestCount >= 3) {
+                    linLoading.setVisibility(View.GONE);
                 }
 
             }
@@ -351,8 +367,9 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Response-", error.toString());
-                // The loading strip is hidden here only if the counter had already reached 3 from
-                // earlier successful replies.
+                // A failed request is counted like a reply, so the count reaches 3 once every
+                // provider has answered or failed.
+                Activity_ShowCB.requestCount++;
                 if (Activity_ShowCB.requestCount >= 3) {
                     linLoading.setVisibility(View.GONE);
                     if (mProgressDialog.isShowing()) {
@@ -429,6 +446,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
 
         // 10-second timeout with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
@@ -580,6 +598,8 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
         if (Tool.checkInternetMobile(getApplicationContext())) {
             try {
                 mProgressDialog.show();
+                // replies still due from an earlier load are not counted in this one
+                requestQueue.cancelAll(this);
                 // Zero the counter and start new lists before sending the three requests, so the
                 // "all answered" check and the result lists only count this round.
                 Activity_ShowCB.requestCount = 0;
@@ -588,9 +608,11 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
 
                 // Empty the flight table first, so rows saved from an earlier search are not mixed
                 // with this round's results when all three replies have arrived.
-                database.open();
-                database.delete_all_chuyenbay_nd();
-                database.close();
+                synchronized (Database.class) {
+                    database.open();
+                    database.delete_all_chuyenbay_nd();
+                    database.close();
+                }
 
                 JSON(MaHoa.giai_ma(Config.DM_VJA), "VJ");
                 JSON(MaHoa.giai_ma(Config.DM_JET), "BL");
@@ -652,11 +674,14 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
             // This opens its own Database on the given context. get_tim_kiem_cbnd is called
             // statically and reads the table filled by the reply handler.
             Database database = new Database(context);
-            database.open();
+            // the saves of the replies share the one database handle: one at a time
+            synchronized (Database.class) {
+                database.open();
 
-            Activity_ShowCB.arr_ttchuyenbay_cv = new ArrayList<>();
-            Activity_ShowCB.arr_ttchuyenbay_cv = Database.get_tim_kiem_cbnd(s_hangHK, s_tuGia, s_denGia, s_diemDung, s_tuGioKH, s_denGioKH, s_sapXep, Chieu + "");
-            database.close();
+                Activity_ShowCB.arr_ttchuyenbay_cv = new ArrayList<>();
+                Activity_ShowCB.arr_ttchuyenbay_cv = Database.get_tim_kiem_cbnd(s_hangHK, s_tuGia, s_denGia, s_diemDung, s_tuGioKH, s_denGioKH, s_sapXep, Chieu + "");
+                database.close();
+            }
 
             if (Activity_ShowCB.arr_ttchuyenbay_cv.size() > 0) {
                 adapter = new Adapter_ShowCB(context, Activity_ShowCB.arr_ttchuyenbay_cv, s_hienThiGiaThuePhi);

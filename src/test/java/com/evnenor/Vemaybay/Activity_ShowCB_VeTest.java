@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Data;
+import com.evnenor.Data.Tool;
 import com.evnenor.MainActivity;
 import com.evnenor.R;
 
@@ -15,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.evnenor.AppTestSupport.waitUntil;
 import static com.evnenor.Vemaybay.DomesticSearch.next;
 import static com.evnenor.Vemaybay.DomesticSearch.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Round trip: the return list, its filter and sort, then the details of both flights. */
@@ -53,5 +56,12 @@ public class Activity_ShowCB_VeTest {
         assertEquals("VietJet Air - VJ121", chang.getText().toString());
         assertEquals(Data.CHUYEN_BAY_DI.getFlight_no(), ((TextView) details.departLayout.getChildAt(0)
                 .findViewById(R.id.item_details_txtHangMB_MaCB)).getText().toString().split(" - ")[1]);
+
+        // a reload whose three requests all fail (the key is no longer valid) still ends the loading
+        Tool.SAVE_PREFERENCES_KEY(ve, "expired");
+        ve.fAction_reload.performClick();
+        waitUntil(() -> Activity_ShowCB.requestCount == 3);
+        assertEquals(View.GONE, ve.linLoading.getVisibility());
+        assertFalse(ve.mProgressDialog.isShowing());
     }
 }

@@ -44,10 +44,10 @@ final class DomesticSearch {
         return show;
     }
 
-    /** How many flights the results' insert threads have stored, each counted once. */
-    private static int stored() {
+    /** How many flights the results' saves have stored: each flight once, so this is the lists' size when done. */
+    static int stored() {
         SQLiteDatabase db = new Database.OpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
-        try (Cursor c = db.rawQuery("select distinct flight_no, chieu_di from tbl_chuyen_bay_nd", null)) {
+        try (Cursor c = db.rawQuery("select flight_no from tbl_chuyen_bay_nd", null)) {
             return c.getCount();
         } finally {
             db.close();
