@@ -269,6 +269,7 @@ public class Activity_DangNhap extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e){
                     Log.v("loiii",e.getMessage());
+                    onLoginSuccess();
                 }
 
                 @Override
@@ -293,8 +294,9 @@ public class Activity_DangNhap extends AppCompatActivity {
                             loginStatus = 2;
                         }
                         onLoginSuccess();
-                    }catch (JSONException e){
+                    }catch (JSONException | IOException e){
                         Log.v("loiii",e.getMessage());
+                        onLoginSuccess();
                     }
                 }
             });

@@ -189,9 +189,10 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
                 // view is touched.
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    // A network failure is only logged here; updateSuccess stays 0 and
-                    // onUpdateFinished is not called from this path.
+                    // A network failure leaves updateSuccess at 0, so onUpdateFinished shows the
+                    // failure snackbar.
                     Log.v("loiii", e.getMessage());
+                    onUpdateFinished();
                 }
 
                 @Override
@@ -204,20 +205,20 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
                         // Example: {"error":"false","message":"Update successfully "} passes both
                         // checks after the trim and sets updateSuccess to 1;
                         // {"error":"false","message":"ok"} leaves it 0, so onUpdateFinished shows
-                        // the failure snackbar; a reply with error "true" does not reach
-                        // onUpdateFinished.
+                        // the failure snackbar, as does a reply with error "true".
                         if (jsonObject.has("error") && jsonObject.getString("error").equals("false")) {
                             if (jsonObject.has("error") && jsonObject.getString("error").equals("false") &&
                                     jsonObject.has("message") && jsonObject.getString("message").trim().equals("Update successfully")) {
                                 updateSuccess = 1;
                             }
-                            onUpdateFinished();
                         }
+                        onUpdateFinished();
 
-                    } catch (JSONException e) {
-                        // Covers a body that is not valid JSON; the exception is logged and no
-                        // result is shown.
+                    } catch (JSONException | IOException e) {
+                        // Covers a body that is not valid JSON or breaks off; updateSuccess stays
+                        // 0, so the failure snackbar shows.
                         Log.v("loiii", e.getMessage());
+                        onUpdateFinished();
                     }
                 }
             });

@@ -12,6 +12,7 @@ import com.evnenor.MainActivity;
 import com.evnenor.R;
 import com.evnenor.Model.Model_User;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static com.evnenor.AppTestSupport.startMain;
 import static com.evnenor.AppTestSupport.waitUntil;
@@ -61,6 +71,43 @@ public class Activity_DangNhapTest {
         return waitNext(dn);
     }
 
+    /**
+     * Runs r with the app's OkHttp calls going through a proxy on this machine that answers each
+     * with this page and HTTP 502, or, for null, through a closed port: the network fails.
+     */
+    static void viaProxy(String page, Runnable r) throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] b = page.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(502, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        InetSocketAddress at = proxy.getAddress();
+        proxy.start();
+        if (page == null) proxy.stop(0);
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override public List<Proxy> select(URI uri) { return List.of(new Proxy(Proxy.Type.HTTP, at)); }
+            @Override public void connectFailed(URI uri, SocketAddress sa, IOException e) { }
+        });
+        try {
+            r.run();
+        } finally {
+            ProxySelector.setDefault(old);
+            if (page != null) proxy.stop(0);
+        }
+    }
+
+    /** Clicks log in and waits for the login failed message. */
+    private void loginFails(Activity_DangNhap dn) {
+        dn.loginButton.performClick();
+        assertTrue(dn.progressDialog.isShowing());
+        waitUntil(() -> !dn.progressDialog.isShowing() && dn.findViewById(R.id.snackbar_text) != null);
+        assertEquals(app.getString(R.string.dn_thatbai), ((TextView) dn.findViewById(R.id.snackbar_text)).getText().toString());
+    }
+
     @Test
     public void emailLoginChecksFieldsThenLogsInAndHeaderShowsUser() {
         MainActivity main = startMain();
@@ -87,14 +134,14 @@ public class Activity_DangNhapTest {
     }
 
     @Test
-    public void wrongPasswordShowsLoginFailedAndSavesNoUser() {
+    public void wrongPasswordNoNetworkOrAnErrorPageShowLoginFailedAndSaveNoUser() throws Exception {
         Activity_DangNhap dn = openHeader(startMain(), Activity_DangNhap.class);
         dn.emailInput.setText("demo@evnenor.vn");
         dn.passwordInput.setText("sai");
-        dn.loginButton.performClick();
-        waitUntil(() -> dn.findViewById(R.id.snackbar_text) != null);
-        assertEquals(app.getString(R.string.dn_thatbai), ((TextView) dn.findViewById(R.id.snackbar_text)).getText().toString());
-        assertFalse(dn.progressDialog.isShowing());
+        loginFails(dn);
+        dn.passwordInput.setText("evnenor123");
+        viaProxy(null, () -> loginFails(dn));
+        viaProxy("<html><body>502 Bad Gateway</body></html>", () -> loginFails(dn));
         assertFalse(Tool.IS_EXIST_PREFERENCES(app, "User"));
     }
 

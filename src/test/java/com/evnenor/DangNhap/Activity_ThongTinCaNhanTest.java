@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Tool;
 import com.evnenor.MainActivity;
+import com.evnenor.Model.Model_User;
 import com.evnenor.R;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import static com.evnenor.AppTestSupport.startMain;
 import static com.evnenor.AppTestSupport.waitUntil;
 import static com.evnenor.DangNhap.Activity_DangNhapTest.loginGoogle;
 import static com.evnenor.DangNhap.Activity_DangNhapTest.openHeader;
+import static com.evnenor.DangNhap.Activity_DangNhapTest.viaProxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -85,6 +87,29 @@ public class Activity_ThongTinCaNhanTest {
         assertEquals("Lê Văn Bình", again.nameEditText.getText().toString());
         assertEquals("0987654321", again.phoneEditText.getText().toString());
         assertEquals("1 Nguyễn Huệ", again.addressEditText.getText().toString());
+    }
+
+    /** Clicks save and waits for the save failed message. */
+    private void saveFails(Activity_ThongTinCaNhan tt) {
+        tt.saveButton.performClick();
+        assertTrue(tt.progressDialog.isShowing());
+        waitUntil(() -> !tt.progressDialog.isShowing());
+        assertEquals(app.getString(R.string.luu_thong_tin_that_bai), snackbar(tt));
+    }
+
+    @Test
+    public void refusedSaveNoNetworkOrAnErrorPageShowSaveFailedAndKeepTheStoredUser() throws Exception {
+        MainActivity main = startMain();
+        // a user the server does not know: it answers {"error":"true",...}
+        Tool.SAVE_PREFERENCES(app, new Model_User("999", "Google", "Gone User", "gone@gmail.com", "0912345678", "", "image", ""));
+        Activity_ThongTinCaNhan tt = openHeader(main, Activity_ThongTinCaNhan.class);
+        tt.editButton.performClick();
+        tt.nameEditText.setText("New Name");
+        saveFails(tt);
+        viaProxy(null, () -> saveFails(tt));
+        viaProxy("<html><body>502 Bad Gateway</body></html>", () -> saveFails(tt));
+        assertEquals("Gone User", Tool.GET_USER_FROM_PREFERENCES(app).getHoVaTen());
+        assertEquals(View.VISIBLE, tt.saveButton.getVisibility());
     }
 
     private void checkRejected(Activity_ThongTinCaNhan tt, EditText field, String text, int message) {
