@@ -49,6 +49,10 @@ public class Activity_Splash extends AppCompatActivity
     public static int jsNoiDiaStatus = 0;
     public static int jsQuocTeStatus = 0;
     public static int keyStatus=0;
+    /**
+     * One queue for all of this screen's requests, made by the first of them and stopped in onDestroy.
+     */
+    private RequestQueue requestQueue;
 
     /**
      * Shows an indefinite key error; its action only removes the stored key and does not reload.
@@ -81,7 +85,7 @@ public class Activity_Splash extends AppCompatActivity
      */
     public void GET_JS_NOI_DIA()
     {jsNoiDiaStatus=0;
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_Splash.context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Splash.context);
         StringRequest stringRequest = null;
         try
         {
@@ -163,7 +167,7 @@ public class Activity_Splash extends AppCompatActivity
      */
     public void GET_JS_QUOC_TE()
     {jsQuocTeStatus=0;
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_Splash.context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Splash.context);
         StringRequest stringRequest = null;
         try
         {
@@ -247,7 +251,7 @@ public class Activity_Splash extends AppCompatActivity
     public void GET_KEY()
     {
         keyStatus=0;
-        RequestQueue requestQueue = Volley.newRequestQueue(Activity_Splash.context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(Activity_Splash.context);
         StringRequest stringRequest = null;
         try
         {
@@ -265,8 +269,8 @@ public class Activity_Splash extends AppCompatActivity
                             try
                             {
                                 JSONObject jsonObject = new JSONObject(response);
-                                // A reply without a "key" field leaves keyStatus at 0 and starts
-                                // nothing, so the splash stays up.
+                                // A reply without a "key" field, like one that is not JSON, leaves
+                                // keyStatus at 0 and offers the retry snackbar.
                                 if (jsonObject.has("key"))
                                 {
                                     key_string = jsonObject.getString("key").toString();
@@ -275,11 +279,13 @@ public class Activity_Splash extends AppCompatActivity
                                     Tool.SAVE_PREFERENCES_KEY(context, apiKey);
                                     GET_JS_NOI_DIA();
                                 }
+                                else show_snackbar_internet(context);
 
                             }
                             catch (JSONException e)
                             {
                                 Log.v("loi_get_key json", "loi_get_key" + e.getMessage());
+                                show_snackbar_internet(context);
                             }
                             catch (Exception e)
                             {
@@ -413,6 +419,13 @@ public class Activity_Splash extends AppCompatActivity
         context = this;
 
         LOAD_DATA(this);
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
   /**
    * Indefinite snackbar whose retry clears the stored key and restarts loading, forcing a new key;
