@@ -3,11 +3,20 @@ package com.evnenor;
 import android.os.Looper;
 
 import com.evnenor.server.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -56,5 +65,34 @@ public final class AppTestSupport {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /**
+     * Runs r with the app's calls going through a proxy on this machine that answers each with
+     * this page and HTTP status, or, for null, through a closed port: the network fails.
+     */
+    public static void viaProxy(int status, String page, Runnable r) throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        proxy.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            byte[] b = page.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        InetSocketAddress at = proxy.getAddress();
+        proxy.start();
+        if (page == null) proxy.stop(0);
+        ProxySelector old = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override public List<Proxy> select(URI uri) { return List.of(new Proxy(Proxy.Type.HTTP, at)); }
+            @Override public void connectFailed(URI uri, SocketAddress sa, IOException e) { }
+        });
+        try {
+            r.run();
+        } finally {
+            ProxySelector.setDefault(old);
+            if (page != null) proxy.stop(0);
+        }
     }
 }

@@ -12,7 +12,6 @@ import com.evnenor.MainActivity;
 import com.evnenor.R;
 import com.evnenor.Model.Model_User;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,16 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-
 import static com.evnenor.AppTestSupport.startMain;
+import static com.evnenor.AppTestSupport.viaProxy;
 import static com.evnenor.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,35 +60,6 @@ public class Activity_DangNhapTest {
                 + "\"expirationTime\":\"99999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"x\"}");
         dn.onActivityResult(9001, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
         return waitNext(dn);
-    }
-
-    /**
-     * Runs r with the app's OkHttp calls going through a proxy on this machine that answers each
-     * with this page and HTTP 502, or, for null, through a closed port: the network fails.
-     */
-    static void viaProxy(String page, Runnable r) throws IOException {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        proxy.createContext("/", ex -> {
-            ex.getRequestBody().readAllBytes();
-            byte[] b = page.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(502, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        InetSocketAddress at = proxy.getAddress();
-        proxy.start();
-        if (page == null) proxy.stop(0);
-        ProxySelector old = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override public List<Proxy> select(URI uri) { return List.of(new Proxy(Proxy.Type.HTTP, at)); }
-            @Override public void connectFailed(URI uri, SocketAddress sa, IOException e) { }
-        });
-        try {
-            r.run();
-        } finally {
-            ProxySelector.setDefault(old);
-            if (page != null) proxy.stop(0);
-        }
     }
 
     /** Clicks log in and waits for the login failed message. */
@@ -140,8 +102,8 @@ public class Activity_DangNhapTest {
         dn.passwordInput.setText("sai");
         loginFails(dn);
         dn.passwordInput.setText("evnenor123");
-        viaProxy(null, () -> loginFails(dn));
-        viaProxy("<html><body>502 Bad Gateway</body></html>", () -> loginFails(dn));
+        viaProxy(0, null, () -> loginFails(dn));
+        viaProxy(502, "<html><body>502 Bad Gateway</body></html>", () -> loginFails(dn));
         assertFalse(Tool.IS_EXIST_PREFERENCES(app, "User"));
     }
 

@@ -22,10 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.evnenor.AppTestSupport.startMain;
+import static com.evnenor.AppTestSupport.viaProxy;
 import static com.evnenor.AppTestSupport.waitUntil;
 import static com.evnenor.DangNhap.Activity_DangNhapTest.loginGoogle;
 import static com.evnenor.DangNhap.Activity_DangNhapTest.openHeader;
-import static com.evnenor.DangNhap.Activity_DangNhapTest.viaProxy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -106,8 +106,8 @@ public class Activity_ThongTinCaNhanTest {
         tt.editButton.performClick();
         tt.nameEditText.setText("New Name");
         saveFails(tt);
-        viaProxy(null, () -> saveFails(tt));
-        viaProxy("<html><body>502 Bad Gateway</body></html>", () -> saveFails(tt));
+        viaProxy(0, null, () -> saveFails(tt));
+        viaProxy(502, "<html><body>502 Bad Gateway</body></html>", () -> saveFails(tt));
         assertEquals("Gone User", Tool.GET_USER_FROM_PREFERENCES(app).getHoVaTen());
         assertEquals(View.VISIBLE, tt.saveButton.getVisibility());
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.evnenor.AppTestSupport.viaProxy;
 import static com.evnenor.AppTestSupport.waitUntil;
 import static com.evnenor.Vemaybay.DomesticSearch.row;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +40,17 @@ public class Activity_ShowCBTest {
     }
 
     @Test
-    public void noFlightsOnTheRouteShowsNotFoundAndClosesTheDialog() {
+    public void noFlightsOrUnreadableRepliesShowNotFoundAndCloseTheDialog() throws Exception {
         MainActivity main = AppTestSupport.startMain();
         DomesticSearch.form(main).txtMaNoiDen.setText("PQC");  // nothing flies SGN-PQC
         Activity_ShowCB show = DomesticSearch.search(main);
         assertEquals(View.VISIBLE, show.lin_khong_tim_thay.getVisibility());
+        assertFalse(show.progressDialog.isShowing());
+        // replies that are not JSON are counted as well
+        viaProxy(200, "<html><body>Service Unavailable</body></html>", () -> {
+            show.btn_reload.performClick();
+            waitUntil(() -> Activity_ShowCB.requestCount == 4);
+        });
         assertFalse(show.progressDialog.isShowing());
     }
 
