@@ -70,13 +70,9 @@ public class Adapter_Spin extends BaseAdapter {
 		// Capture position and set to the TextViews
 		holder.text.setText(this.listSpin.get(position).getText());
 		holder.value.setText(this.listSpin.get(position).getValue());
-		// In check mode 0 the first row is ticked. The box is never unticked here, so a recycled
-		// view reused for another row can stay ticked.
+		// In check mode 0 only the first row is ticked, also on a view recycled from it.
 		if(this.checkMode == 0){
-			if(position == 0)
-	    	{
-				holder.checkBox.setChecked(true);
-	    	}			
+			holder.checkBox.setChecked(position == 0);
 		}
 		return convertView;
 	}

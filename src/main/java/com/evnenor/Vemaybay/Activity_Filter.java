@@ -25,8 +25,8 @@ import java.util.List;
 
 public class Activity_Filter extends AppCompatActivity {
 
-    public static ListView s_listview, s_listviewDiemDung;
-    public static Adapter_Spin adapter_spin, adapter_stop;
+    public ListView s_listview, s_listviewDiemDung;
+    public Adapter_Spin adapter_spin, adapter_stop;
     public static List<Model_Spin> arr_airline, arr_stop;
 
     public TextView minPriceText, maxPriceText, minHourText, maxHourText;
@@ -34,6 +34,8 @@ public class Activity_Filter extends AppCompatActivity {
     public LinearLayout applyButton, resetButton;
 
     public RangeSeekBar<Integer> priceRangeBar, hourRangeBar;
+    // the ranges chosen on the bars, written to the shared fields only by Apply
+    public int selectedMinPrice, selectedMaxPrice, selectedMinHour, selectedMaxHour;
 
     public void Custom_Actionbar() {
         ActionBar actionBar = getSupportActionBar();
@@ -61,8 +63,7 @@ public class Activity_Filter extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Activity_Filter.this.finish();
-                    // This exit sets no result and leaves the shared filter fields as they are,
-                    // apart from any range changes already made by dragging.
+                    // This exit sets no result and leaves the shared filter fields as they are.
                     overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
                 }
             });
@@ -76,19 +77,21 @@ public class Activity_Filter extends AppCompatActivity {
         minPriceText.setText(getResources().getString(R.string.tu) + " " + Tool.formatNumber(s_tuGia) + " vnđ");
         maxPriceText.setText(getResources().getString(R.string.den) + " " + Tool.formatNumber(s_denGia) + " vnđ");
 
-        // The bar's range is the passed values, the current selection rather than a fixed 0 to
-        // 10000000, so once narrowed the bar cannot be widened again until reset.
-        priceRangeBar = new RangeSeekBar<Integer>(s_tuGia, s_denGia, this);
+        // The bar spans the full 0 to 10000000; its thumbs start at the current selection.
+        priceRangeBar = new RangeSeekBar<Integer>(0, 10000000, this);
+        priceRangeBar.setSelectedMinValue(s_tuGia);
+        priceRangeBar.setSelectedMaxValue(s_denGia);
+        selectedMinPrice = s_tuGia;
+        selectedMaxPrice = s_denGia;
         priceRangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer min, Integer max) {
                 minPriceText.setText(getResources().getString(R.string.tu) + " " + Tool.formatNumber(min) + " vnđ");
                 maxPriceText.setText(getResources().getString(R.string.den) + " " + Tool.formatNumber(max) + " vnđ");
 
-                // Dragging writes the shared price fields at once, so a new price range is kept
-                // even when the screen is closed with the close button instead of Apply.
-                Activity_ShowCB.s_tuGia = min;
-                Activity_ShowCB.s_denGia = max;
+                // Dragging only records the range; Apply writes it to the shared price fields.
+                selectedMinPrice = min;
+                selectedMaxPrice = max;
             }
         });
 
@@ -106,17 +109,20 @@ public class Activity_Filter extends AppCompatActivity {
         minHourText.setText(getResources().getString(R.string.tu) + " " + s_tuGioKH + " " + getResources().getString(R.string.gio));
         maxHourText.setText(getResources().getString(R.string.den) + " " + s_denGioKH + " " + getResources().getString(R.string.gio));
 
-        hourRangeBar = new RangeSeekBar<Integer>(s_tuGioKH, s_denGioKH, this);
+        hourRangeBar = new RangeSeekBar<Integer>(0, 24, this);
+        hourRangeBar.setSelectedMinValue(s_tuGioKH);
+        hourRangeBar.setSelectedMaxValue(s_denGioKH);
+        selectedMinHour = s_tuGioKH;
+        selectedMaxHour = s_denGioKH;
         hourRangeBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer min, Integer max) {
                 minHourText.setText(getResources().getString(R.string.tu) + " " + min + " " + getResources().getString(R.string.gio));
                 maxHourText.setText(getResources().getString(R.string.den) + " " + max + " " + getResources().getString(R.string.gio));
 
-                // As with price, the departure hours go live into the shared fields while
-                // dragging, whatever button is used to leave.
-                Activity_ShowCB.s_tuGioKH = min;
-                Activity_ShowCB.s_denGioKH = max;
+                // As with price, Apply writes the departure hours to the shared fields.
+                selectedMinHour = min;
+                selectedMaxHour = max;
             }
         });
 
@@ -126,12 +132,17 @@ public class Activity_Filter extends AppCompatActivity {
     }
 
     /**
-     * Builds the airline and stop filters as quoted value lists from the checked rows, written
-     * straight into Activity_ShowCB's static fields. Both start as '' so a row checked after it
-     * gives a list like '','VJ','VN'; with nothing checked the field stays ''.
+     * Writes the chosen price and hour ranges, and builds the airline and stop filters as quoted
+     * value lists from the checked rows, straight into Activity_ShowCB's static fields. Both lists
+     * start as '' so a row checked after it gives a list like '','VJ','VN'; with nothing checked
+     * the field stays ''.
      */
     public void get_value_search() {
         try {
+            Activity_ShowCB.s_tuGia = selectedMinPrice;
+            Activity_ShowCB.s_denGia = selectedMaxPrice;
+            Activity_ShowCB.s_tuGioKH = selectedMinHour;
+            Activity_ShowCB.s_denGioKH = selectedMaxHour;
             Activity_ShowCB.s_hangHK = "''";
             Activity_ShowCB.s_diemDung = "''";
 
@@ -272,8 +283,8 @@ public class Activity_Filter extends AppCompatActivity {
     }
 
     /**
-     * The range bars are seeded from Activity_ShowCB's current values, so reopening this screen
-     * shows the last applied or dragged ranges. The checkbox lists, though, are rebuilt fresh
+     * The range bars' thumbs are seeded from Activity_ShowCB's current values, so reopening this
+     * screen shows the last applied ranges. The checkbox lists, though, are rebuilt fresh
      * every time.
      */
     public void set_filter() {

@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Filter screen for international flights. It reads its starting state from
- * Activity_ShowCB_Inter's static filter fields and writes the user's choices back to them, so it
- * returns only a "KQ" = "1" flag and no filter data.
+ * Activity_ShowCB_Inter's static filter fields and, on Apply, writes the user's choices back to
+ * them, so it returns only a "KQ" = "1" flag and no filter data.
  */
 public class Activity_Filter_Inter extends AppCompatActivity {
 
@@ -40,6 +40,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
     //Giờ khởi hành
     public TextView txtMinTime, txtMaxTime;
     public RangeSeekBar<Integer> timeRangeSeekBar;
+    // the ranges chosen on the sliders, written to the shared fields only by Apply
+    public int selectedMinPrice, selectedMaxPrice, selectedMinTime, selectedMaxTime;
 
     public ListView s_listview, s_listviewDiemDung;
     /**
@@ -84,8 +86,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
     }
 
     /**
-     * Builds the price slider from min to max. Only the selected range is written back to
-     * s_tuGia/s_denGia, and only when the user moves a thumb.
+     * Builds the price slider over the full range with its thumbs at min and max. The selected
+     * range is written back to s_tuGia/s_denGia only by Apply.
      */
     public void RangeSeekBarGia(int min, int max) {
         txtMinPrice = (TextView) findViewById(R.id.show_cb_S_txtMinGia);
@@ -93,25 +95,27 @@ public class Activity_Filter_Inter extends AppCompatActivity {
         txtMinPrice.setText(getResources().getString(R.string.tu) + " " + Tool.formatNumber(min) + " vnđ");
         txtMaxPrice.setText(getResources().getString(R.string.den) + " " + Tool.formatNumber(max) + " vnđ");
 
-        // The slider bounds are the current s_tuGia/s_denGia, so a range narrowed earlier becomes
-        // the new outer bounds when the screen opens again.
-        priceRangeSeekBar = new RangeSeekBar<>(min, max, this);
+        // The slider bounds are the full 0 to 500000000, the thumbs the current s_tuGia/s_denGia.
+        priceRangeSeekBar = new RangeSeekBar<>(0, 500000000, this);
+        priceRangeSeekBar.setSelectedMinValue(min);
+        priceRangeSeekBar.setSelectedMaxValue(max);
+        selectedMinPrice = min;
+        selectedMaxPrice = max;
         priceRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                 txtMinPrice.setText(getResources().getString(R.string.tu) + " " + Tool.formatNumber(minValue) + " vnđ");
                 txtMaxPrice.setText(getResources().getString(R.string.den) + " " + Tool.formatNumber(maxValue) + " vnđ");
-                // Written while dragging, since notify-while-dragging is on. Leaving with the
-                // close button does not undo these values.
-                Activity_ShowCB_Inter.s_tuGia = minValue;
-                Activity_ShowCB_Inter.s_denGia = maxValue;
+                // Kept here until Apply; leaving with the close button drops them.
+                selectedMinPrice = minValue;
+                selectedMaxPrice = maxValue;
             }
         });
 
         LinearLayout layout = (LinearLayout) findViewById(R.id.rangeSeekBarGia);
         layout.addView(priceRangeSeekBar);
         // Turned on after the listener is attached, so every drag step updates the labels and the
-        // shared fields.
+        // selected range.
         priceRangeSeekBar.setNotifyWhileDragging(true);
     }
 
@@ -125,16 +129,19 @@ public class Activity_Filter_Inter extends AppCompatActivity {
         txtMinTime.setText(getResources().getString(R.string.tu) + " " + min + " " + getResources().getString(R.string.gio));
         txtMaxTime.setText(getResources().getString(R.string.den) + " " + max + " " + getResources().getString(R.string.gio));
 
-        timeRangeSeekBar = new RangeSeekBar<>(min, max, this);
+        timeRangeSeekBar = new RangeSeekBar<>(0, 24, this);
+        timeRangeSeekBar.setSelectedMinValue(min);
+        timeRangeSeekBar.setSelectedMaxValue(max);
+        selectedMinTime = min;
+        selectedMaxTime = max;
         timeRangeSeekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
                 txtMinTime.setText(getResources().getString(R.string.tu) + " " + minValue + " " + getResources().getString(R.string.gio));
                 txtMaxTime.setText(getResources().getString(R.string.den) + " " + maxValue + " " + getResources().getString(R.string.gio));
-                // Like the price values, these are kept even if the screen is closed without
-                // pressing Apply.
-                Activity_ShowCB_Inter.s_tuGioKH = minValue;
-                Activity_ShowCB_Inter.s_denGioKH = maxValue;
+                // Like the price values, these reach the shared fields only through Apply.
+                selectedMinTime = minValue;
+                selectedMaxTime = maxValue;
             }
         });
 
@@ -144,12 +151,17 @@ public class Activity_Filter_Inter extends AppCompatActivity {
     }
 
     /**
-     * Builds two quoted lists from the checked rows. For example, checking rows 1 and 3 of the
-     * stop list gives "'','0','2'". The leading "''" keeps the string valid when nothing follows
-     * it. If row 0 ("all") is checked, the string becomes that row's value, which is a subquery.
+     * Writes the selected price and hour ranges, and builds two quoted lists from the checked
+     * rows. For example, checking rows 1 and 3 of the stop list gives "'','0','2'". The leading
+     * "''" keeps the string valid when nothing follows it. If row 0 ("all") is checked, the
+     * string becomes that row's value, which is a subquery.
      */
     public void get_value_search() {
         try {
+            Activity_ShowCB_Inter.s_tuGia = selectedMinPrice;
+            Activity_ShowCB_Inter.s_denGia = selectedMaxPrice;
+            Activity_ShowCB_Inter.s_tuGioKH = selectedMinTime;
+            Activity_ShowCB_Inter.s_denGioKH = selectedMaxTime;
             Activity_ShowCB_Inter.s_hangHK = "''";
             Activity_ShowCB_Inter.s_diemDung = "''";
 

@@ -2,6 +2,7 @@ package com.evnenor.Vemaybay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.evnenor.AppTestSupport.waitUntil;
+import static com.evnenor.Vemaybay.DomesticSearch.slide;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +125,19 @@ public class Activity_ShowCB_InterTest {
         ListView lv = list(inter);
         assertEquals(1, lv.getAdapter().getCount());
         assertEquals("MH751", text(row(lv, 0), R.id.item_show_flights_txtMaChuyenBay));
+    }
+
+    @Test
+    public void reopenedFilterWidensTheAppliedRanges() {
+        // ranges an earlier Apply left narrowed
+        Activity_ShowCB_Inter.s_tuGia = 9000000;
+        Activity_ShowCB_Inter.s_tuGioKH = 10;
+        Activity_Filter_Inter filter = Robolectric.buildActivity(Activity_Filter_Inter.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();  // laid out
+        slide(filter.priceRangeSeekBar, 0);
+        slide(filter.timeRangeSeekBar, 0);
+        filter.findViewById(R.id.showcb_btn_ApDung).performClick();
+        assertEquals("0 0", Activity_ShowCB_Inter.s_tuGia + " " + Activity_ShowCB_Inter.s_tuGioKH);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class Activity_ShowCB_VeTest {
         ve.findViewById(R.id.actionbar_showcb_btnFilter).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(ve).getNextStartedActivityForResult();
         Activity_Filter filter = next(ve, Activity_Filter.class);
-        Activity_Filter.s_listview.performItemClick(Activity_Filter.s_listview.getChildAt(1), 1, 1);  // VietJet Air
+        filter.s_listview.performItemClick(filter.s_listview.getChildAt(1), 1, 1);  // VietJet Air
         filter.applyButton.performClick();
         shadowOf(ve).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         ve.fAction_SapDepTheoThoiGian.performClick();

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +54,13 @@ final class DomesticSearch {
         } finally {
             db.close();
         }
+    }
+
+    /** Touches a filter's range bar at `fraction` of its width and lets go, as a finger does. */
+    static void slide(View bar, float fraction) {
+        float x = fraction * bar.getWidth();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
     }
 
     /** The text of view `id` in row i of the list, as the list's adapter draws it. */
