@@ -204,7 +204,7 @@ public class Activity_NoiDi extends AppCompatActivity {
 
             // The international list is parsed off the main thread. The empty list is created
             // before the thread starts, so arr_NoiDi_QuoTe is non-null while it is still being
-            // filled.
+            // filled; its adapter is made and set on the main thread once it is full.
             new Thread(new Runnable() {
 
                 @Override
@@ -226,8 +226,13 @@ public class Activity_NoiDi extends AppCompatActivity {
                             arr_NoiDi_QuoTe.add(mmv);
                         }
 
-                        adapter_quoc_te = new Adapter_NoiDi(Activity_NoiDi.this, arr_NoiDi_QuoTe);
-                        lvQuoTe.setAdapter(adapter_quoc_te);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter_quoc_te = new Adapter_NoiDi(Activity_NoiDi.this, arr_NoiDi_QuoTe);
+                                lvQuoTe.setAdapter(adapter_quoc_te);
+                            }
+                        });
 
 
 
@@ -318,9 +323,10 @@ public class Activity_NoiDi extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // Filtering starts only from two characters typed. Below that, the search result
-                // list is hidden and the three regional sections are shown again.
-                if (charSequence.length() >= 2) {
+                // Filtering starts only from two characters typed, once the international list
+                // has loaded. Otherwise the search result list is hidden and the three regional
+                // sections are shown again.
+                if (charSequence.length() >= 2 && adapter_quoc_te != null) {
                     // The query is lowercased with the device locale before it is passed to the
                     // adapter filter.
                     String text = charSequence.toString().toLowerCase(Locale.getDefault());

@@ -2,6 +2,7 @@ package com.evnenor.Vemaybay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
+import static com.evnenor.AppTestSupport.waitUntil;
 import static com.evnenor.Vemaybay.DomesticSearch.form;
 import static com.evnenor.Vemaybay.DomesticSearch.next;
 import static org.junit.Assert.assertEquals;
@@ -79,6 +81,25 @@ public class Fragment_FlightsTest {
         assertEquals("DAD-HAN " + ngayDi + "-" + ngayVe + " 2/1/0 2",
                 Data.MA_NOI_DI + "-" + Data.MA_NOI_DEN + " " + Data.NGAY_DI + "-" + Data.NGAY_VE + " "
                         + Data.NGUOI_LON + "/" + Data.TRE_EM + "/" + Data.EM_BE + " " + Data.CHIEU);
+    }
+
+    @Test
+    public void placeSearchWaitsForTheInternationalListThenShowsItsMatches() throws Exception {
+        MainActivity main = AppTestSupport.startMain();
+        String quocTe = Tool.load_file_txt(main, Tool.quocTeName);
+        main.deleteFile(Tool.quocTeName);  // not fetched
+        form(main).Btn_NoiDi.performClick();
+        Activity_NoiDi noiDi = next(main, Activity_NoiDi.class);
+        noiDi.edtSearch.setText("ba");
+        assertEquals(View.VISIBLE, noiDi.linMienTrung.getVisibility());
+
+        // the list read after the screen shows, as a long one is
+        Tool.save_file_txt(main, quocTe, Tool.quocTeName);
+        noiDi.load_jsQuoTe();
+        waitUntil(() -> noiDi.lvQuoTe.getAdapter() != null);
+        noiDi.edtSearch.setText("bangkok");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, noiDi.lvQuoTe.getChildCount());
     }
 
     @Test
