@@ -277,6 +277,9 @@ public class Activity_ShowVeRe extends AppCompatActivity {
             emBe = Data.EM_BE+"";
 
             thangDi = this.month.get(GregorianCalendar.MONTH) + 1 + "";
+            // The month asked for: a reply that comes back after the user has paged to another
+            // month is dropped, not merged into that month's cells.
+            final GregorianCalendar thangHoi = (GregorianCalendar) this.month.clone();
 
             // For months after the current one, the search date is fixed at day 10. For the
             // current month, today's day is used instead, so the search never starts in the past.
@@ -356,7 +359,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                     .build();
 
             // The call is asynchronous. Errors are only logged, and the loading layout stays
-            // visible until a successful response reaches loadJsonChieuDi.
+            // visible until a successful response for the month shown reaches loadJsonChieuDi.
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -422,7 +425,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                                 // the body this callback just stored before the other can replace it.
                                 synchronized (Data.class) {
                                     Data.JS_VE_RE = myResponse;
-                                    loadJsonChieuDi(Activity_ShowVeRe.this);
+                                    loadJsonChieuDi(Activity_ShowVeRe.this, thangHoi);
                                 }
 
                             }
@@ -441,7 +444,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
     }
 
     // Load danh sach cho lich
-    public void loadJsonChieuDi(Context con){
+    public void loadJsonChieuDi(Context con, final GregorianCalendar thangHoi){
 
         final String json = Data.JS_VE_RE;
         // The OkHttp callback runs on a background thread, so view changes must be posted to the
@@ -449,6 +452,8 @@ public class Activity_ShowVeRe extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (thangHoi.get(GregorianCalendar.YEAR) != month.get(GregorianCalendar.YEAR)
+                        || thangHoi.get(GregorianCalendar.MONTH) != month.get(GregorianCalendar.MONTH)) return;
 
                 try{
                     loadingLayout.setVisibility(View.GONE);
@@ -471,12 +476,12 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                                 for(int j = 0;j<42;j++){
                                     int gia = 100000000;
                                     if( j <= 30){
-                                        // An empty string from the server means no fare that day
-                                        // and becomes the sentinel. Any other non-numeric text
-                                        // throws, and the catch below then shows the not-found
-                                        // layout.
-                                        if( outbound.getString((j+1)+"").equals("") ) gia = 100000000;
-                                        else gia = Integer.parseInt( outbound.getString((j+1)+"") );
+                                        // A missing day or an empty string from the server means no
+                                        // fare that day and becomes the sentinel. Any other
+                                        // non-numeric text throws, and the catch below then shows
+                                        // the not-found layout.
+                                        if( outbound.optString((j+1)+"").equals("") ) gia = 100000000;
+                                        else gia = Integer.parseInt( outbound.optString((j+1)+"") );
                                     }
                                     if(j < 31 ) showJson.add(gia);
                                     else showJson.add(100000000);

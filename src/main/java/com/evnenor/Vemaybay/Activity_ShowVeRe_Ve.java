@@ -256,6 +256,9 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
             String chd_count = Data.TRE_EM + "";
             String inf_count = Data.EM_BE + "";
             String thang = (month.get(Calendar.MONTH) + 1) + "";
+            // The month asked for: a reply that comes back after the user has paged to another
+            // month is dropped, not merged into that month's prices.
+            final GregorianCalendar thangHoi = (GregorianCalendar) month.clone();
             // The query date is the 10th of the shown month, or today's day when the shown month
             // is the current one. For example, June 2024 viewed on 3 June gives 2024-06-03.
             String ngay = "10";
@@ -303,7 +306,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
             OkHttpClient client = new OkHttpClient.Builder().connectTimeout(timeoutSeconds, TimeUnit.SECONDS).writeTimeout(timeoutSeconds, TimeUnit.SECONDS).readTimeout(timeoutSeconds, TimeUnit.SECONDS).build();
             Request request = new Request.Builder().url(MaHoa.giai_ma(Config.SEARCH_CHEAP)).post(requestBody).addHeader(MaHoa.giai_ma(Config.NAME_HEADER), Tool.GET_PREFERENCES_KEY(getApplicationContext())).build();
             // The request runs asynchronously. A failure is only logged, so the loading layout
-            // stays visible until a later response hides it.
+            // stays visible until a later response for the month shown hides it.
             client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -370,7 +373,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                                                 // merge makes that order irrelevant.
                                                 synchronized (Data.class) {
                                                     Data.JS_VE_RE = res;
-                                                    loadJsonChieuVe(Activity_ShowVeRe_Ve.this);
+                                                    loadJsonChieuVe(Activity_ShowVeRe_Ve.this, thangHoi);
                                                 }
                                             }
                                         }
@@ -392,13 +395,15 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
     }
 
 
-    public void loadJsonChieuVe(final Context activity) {
+    public void loadJsonChieuVe(final Context activity, final GregorianCalendar thangHoi) {
         final String js_result = Data.JS_VE_RE;
         // The network callback runs off the main thread, so view updates are posted to the UI
         // thread here.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (thangHoi.get(Calendar.YEAR) != month.get(Calendar.YEAR)
+                    || thangHoi.get(Calendar.MONTH) != month.get(Calendar.MONTH)) return;
                 try {
                     loadingLayout.setVisibility(View.GONE);
                     ArrayList<Integer> arr_giare_vj = new ArrayList();
@@ -414,11 +419,10 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                                 JSONObject json_all = json_total.getJSONObject("inbound");
                                 for (int i = 0; i < 42; i++) {
                                     int price = 0;
-                                    // Only keys "1" to "31" are read, for day numbers 1 to 31. An
-                                    // empty string becomes the no-fare sentinel. A missing key
-                                    // throws a JSONException and shows the no-result layout.
+                                    // Only keys "1" to "31" are read, for day numbers 1 to 31. A
+                                    // missing key or an empty string becomes the no-fare sentinel.
                                     if (i <= 30) {
-                                        price = (json_all.getString((i + 1) + "").equals("")) ? 100000000 : Integer.parseInt(json_all.getString((i + 1) + ""));
+                                        price = (json_all.optString((i + 1) + "").equals("")) ? 100000000 : Integer.parseInt(json_all.optString((i + 1) + ""));
                                     }
                                     // Cells 31 to 41 always get the sentinel, whatever the
                                     // response holds.

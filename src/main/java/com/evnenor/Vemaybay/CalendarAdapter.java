@@ -174,6 +174,16 @@ public class CalendarAdapter extends BaseAdapter {
 			} else {
 				priceView.setTextColor(Color.BLACK);
 			}
+			// The cell for the passed-in date is remembered, so the first setSelected call can
+			// reset its background.
+			if (dayString.get(position).equals(todayText)) {
+				previousView = v;
+			} else {
+				v.setBackgroundResource(R.drawable.list_item_background);
+			}
+
+			// A recycled cell may still carry the white or grey day text of its last position.
+			dayView.setTextColor(mContext.getResources().getColor(R.color.colorText));
 			// Compared against the live clock on each call. In the current month, days before
 			// today are drawn white on white; this overrides the red or black set above.
 			if ((month.get(GregorianCalendar.MONTH) == Calendar.getInstance()
@@ -209,14 +219,6 @@ public class CalendarAdapter extends BaseAdapter {
 					Log.v(gridvalue,
 							(this.ticketPrices.get(i - 1) + ""));
 				}
-			}
-
-			// The cell for the passed-in date is remembered, so the first setSelected call can
-			// reset its background.
-			if (dayString.get(position).equals(todayText)) {
-				previousView = v;
-			} else {
-				v.setBackgroundResource(R.drawable.list_item_background);
 			}
 
 			dayView.setText(gridvalue);
@@ -266,7 +268,7 @@ public class CalendarAdapter extends BaseAdapter {
 		/**
 		 * filling calendar gridview.
 		 */
-		for (int n = 0; n <= cellCount; n++) {
+		for (int n = 0; n < cellCount; n++) {
 			this.cellDateText = dateFormat
 					.format(pmonthmaxset.getTime());
 			pmonthmaxset.add(GregorianCalendar.DATE, 1);

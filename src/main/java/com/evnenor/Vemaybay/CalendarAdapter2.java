@@ -179,6 +179,21 @@ public class CalendarAdapter2 extends BaseAdapter {
             dayView.setTextColor(Color.GRAY);
             priceView.setTextColor(Color.GRAY);
             v.setBackgroundResource(R.drawable.list_item_background);
+            // The cell for the passed-in date becomes the one setSelected resets first.
+            if (dayString.get(position).equals(todayText)) {
+                previousView = v;
+            } else {
+                v.setBackgroundResource(R.drawable.list_item_background);
+            }
+
+            // gia re nhat
+            if ((Collections.min(this.ticketPrices).equals(this.ticketPrices
+                    .get(Integer.parseInt(gridvalue) - 1)))) {
+                priceView.setTextColor(Color.RED); // ve re nhat
+            } else {
+                priceView.setTextColor(Color.BLACK);
+            }
+
             // In the current month, days before today get white text on a white background.
             if ((month.get(GregorianCalendar.MONTH) == Calendar.getInstance()
                     .get(GregorianCalendar.MONTH))
@@ -192,14 +207,6 @@ public class CalendarAdapter2 extends BaseAdapter {
                     v.setClickable(false);
                     v.setFocusable(false);
                 }
-            }
-
-            // gia re nhat
-            if ((Collections.min(this.ticketPrices).equals(this.ticketPrices
-                    .get(Integer.parseInt(gridvalue) - 1)))) {
-                priceView.setTextColor(Color.RED); // ve re nhat
-            } else {
-                priceView.setTextColor(Color.BLACK);
             }
 
             // ngay di
@@ -237,13 +244,6 @@ public class CalendarAdapter2 extends BaseAdapter {
                                         + "k");
                     }
                 }
-            }
-
-            // The cell for the passed-in date becomes the one setSelected resets first.
-            if (dayString.get(position).equals(todayText)) {
-                previousView = v;
-            } else {
-                v.setBackgroundResource(R.drawable.list_item_background);
             }
 
             dayView.setText(gridvalue);
@@ -292,7 +292,7 @@ public class CalendarAdapter2 extends BaseAdapter {
         /**
          * filling calendar gridview.
          */
-        for (int n = 0; n <= cellCount; n++) {
+        for (int n = 0; n < cellCount; n++) {
             this.cellDateText = dateFormat
                     .format(pmonthmaxset.getTime());
             pmonthmaxset.add(GregorianCalendar.DATE, 1);

@@ -2,6 +2,7 @@ package com.evnenor.Vemaybay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -111,6 +112,19 @@ public class Activity_ShowVeReTest {
         return f;
     }
 
+    /** What a provider's callback does with a reply whose only fare is 1,000 VND on day 15 of direction key. */
+    private static void reply(String key, Runnable merge) {
+        synchronized (Data.class) {
+            Data.JS_VE_RE = "{\"data\":{\"" + key + "\":{\"15\":\"1000\"}}}";
+            merge.run();
+        }
+    }
+
+    private static String price(GridView g, LocalDate d) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) view(g, d).findViewById(R.id.price)).getText().toString();
+    }
+
     private static String title(LocalDate d) {
         return android.text.format.DateFormat.format("MMMM yyyy", new GregorianCalendar(d.getYear(), d.getMonthValue() - 1, 1)).toString();
     }
@@ -165,10 +179,18 @@ public class Activity_ShowVeReTest {
         Activity_ShowVeRe_Ve ve = pickDepartureOn20thOfNextMonth();
         GridView g = ve.findViewById(R.id.gridview);
         waitForLowestFares(g, "HAN", "SGN", month1);
+        // a late reply for the month left behind stays out of the next one's cells
+        GregorianCalendar asked = (GregorianCalendar) ve.month.clone();
         ve.findViewById(R.id.next).performClick();
+        reply("inbound", () -> ve.loadJsonChieuVe(ve, asked));
         waitForLowestFares(g, "HAN", "SGN", month1.plusMonths(1));
         ve.findViewById(R.id.previous).performClick();
         waitForLowestFares(g, "HAN", "SGN", month1);
+        assertEquals(0, g.getAdapter().getCount() % 7); // whole weeks
+        // a reply without some days: those have no fare, the others are merged
+        reply("inbound", () -> ve.loadJsonChieuVe(ve, ve.month));
+        assertEquals("1k", price(g, month1.withDayOfMonth(15)));
+        assertEquals(View.GONE, ve.noResultLayout.getVisibility());
         // no earlier than the departure's month
         ve.findViewById(R.id.previous).performClick();
         waitForSnackbar(ve, R.string.loi_prev);
@@ -192,14 +214,22 @@ public class Activity_ShowVeReTest {
             assertNull(shadowOf(di).peekNextStartedActivity());
         }
 
+        // a late reply for the month left behind stays out of the next one's cells
+        GregorianCalendar asked = (GregorianCalendar) di.month.clone();
         for (int k = 1; k <= 10; k++) {
             di.findViewById(R.id.next).performClick();
+            if (k == 1) reply("outbound", () -> di.loadJsonChieuDi(di, asked));
             waitForLowestFares(g, "SGN", "HAN", today.plusMonths(k));
         }
         di.findViewById(R.id.next).performClick();
         waitForSnackbar(di, R.string.loi_next);
         LocalDate last = today.plusMonths(10);
         assertEquals(title(last), title.getText().toString());
+        assertEquals(0, g.getAdapter().getCount() % 7); // whole weeks
+        // a reply without some days: those have no fare, the others are merged
+        reply("outbound", () -> di.loadJsonChieuDi(di, di.month));
+        assertEquals("1k", price(g, last.withDayOfMonth(15)));
+        assertEquals(View.GONE, di.notFoundLayout.getVisibility());
         tap(g, last.withDayOfMonth(15));
         next(di, Activity_ShowCB.class);
         assertEquals(last.withDayOfMonth(15).format(DMY), Data.NGAY_DI);
