@@ -130,6 +130,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
 
     public void GET_PRICE_DOMES() {
         progressDialog.show();
+        // The queue serves this one request and is stopped when its reply or error arrives.
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = null;
         try {
@@ -150,6 +151,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    requestQueue.stop();
                 }
             }, new Response.ErrorListener() {
                 @Override
@@ -158,6 +160,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
+                    requestQueue.stop();
                 }
             }) {
                 @Override
@@ -395,9 +398,8 @@ public class Activity_Details_Flights extends AppCompatActivity {
                 }
 
                 adultCountText.setText("" + Data.NGUOI_LON);
-                // Integer.parseInt throws NumberFormatException, which this catch does not handle.
-                // A decimal or empty amount therefore ends the callback with the price section
-                // left in its previous state.
+                // Integer.parseInt throws NumberFormatException on a decimal or empty amount; the
+                // catch below hides the price section for it as for a JSON error.
                 adultPriceText.setText(Tool.formatNumber(Integer.parseInt(adultAmount)) + " " + getResources().getString(R.string.vnd));
 
                 if (Data.TRE_EM > 0) {
@@ -421,7 +423,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
                 // The total is stored for later screens as a plain integer in VND.
                 Data.TONG_TIEN_THUE_PHI = Integer.parseInt(totalAmount);
                 priceLayout.setVisibility(View.VISIBLE);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 Log.v("loi tien noi dia", "" + e.getMessage());
                 priceLayout.setVisibility(View.GONE);
             }
@@ -654,10 +656,11 @@ public class Activity_Details_Flights extends AppCompatActivity {
                                 for (int j = 0; j < transit_dep.length(); j++) {
                                     JSONObject transit = transit_dep.getJSONObject(j);
 
-                                    // A transit entry is used only for these index pairs: fdetail
-                                    // 1 with transit 0, fdetail 3 with transit 1, and fdetail 5
+                                    // Transit j lies between fdetail j and fdetail j + 1: fdetail
+                                    // 1 with transit 0, fdetail 2 with transit 1, and fdetail 3
                                     // with transit 2. The stop banner therefore appears on every
-                                    // second segment view, and at most three transits are shown.
+                                    // segment view after the first, and at most three transits are
+                                    // shown.
                                     if (i == 1 && j == 0) {
                                         stopPointLayout.setVisibility(View.VISIBLE);
                                         // The banner is set on the views that initItemViews bound
@@ -667,23 +670,23 @@ public class Activity_Details_Flights extends AppCompatActivity {
                                         stopText.setText(context.getResources().getString(R.string.thay_doi_chuyen_bay_tai_) + " " + transit.getString("arvcityname") + ", " + transit.getString("nduration"));
                                         // This row is a stop marker, not a flight segment. Its
                                         // fields are empty except the connection city and
-                                        // duration, which come from the segment object rather than
-                                        // from the transit object. The direction flag is "0" for
-                                        // the outbound trip, and the next field is "1", where real
-                                        // segments pass "0".
-                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", fdetail.getString("arvcity"), "", "", "", "", "0", fdetail.getString("nduration"), "1", "", "");
+                                        // duration, which come from the transit object, as the
+                                        // banner's do. The direction flag is "0" for the outbound
+                                        // trip, and the next field is "1", where real segments
+                                        // pass "0".
+                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", transit.getString("arvcity"), "", "", "", "", "0", transit.getString("nduration"), "1", "", "");
                                         Data.ARR_GET_CB.add(getCB);
                                     }
-                                    if (i == 3 && j == 1) {
+                                    if (i == 2 && j == 1) {
                                         stopPointLayout.setVisibility(View.VISIBLE);
                                         stopText.setText(context.getResources().getString(R.string.thay_doi_chuyen_bay_tai_) + " " + transit.getString("arvcityname") + ", " + transit.getString("nduration"));
-                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", fdetail.getString("arvcity"), "", "", "", "", "0", fdetail.getString("nduration"), "1", "", "");
+                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", transit.getString("arvcity"), "", "", "", "", "0", transit.getString("nduration"), "1", "", "");
                                         Data.ARR_GET_CB.add(getCB);
                                     }
-                                    if (i == 5 && j == 2) {
+                                    if (i == 3 && j == 2) {
                                         stopPointLayout.setVisibility(View.VISIBLE);
                                         stopText.setText(context.getResources().getString(R.string.thay_doi_chuyen_bay_tai_) + " " + transit.getString("arvcityname") + ", " + transit.getString("nduration"));
-                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", fdetail.getString("arvcity"), "", "", "", "", "0", fdetail.getString("nduration"), "1", "", "");
+                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", transit.getString("arvcity"), "", "", "", "", "0", transit.getString("nduration"), "1", "", "");
                                         Data.ARR_GET_CB.add(getCB);
                                     }
                                 }
@@ -827,20 +830,20 @@ public class Activity_Details_Flights extends AppCompatActivity {
                                         stopText.setText(context.getResources().getString(R.string.thay_doi_chuyen_bay_tai_) + " " + transit.getString("arvcityname") + ", " + transit.getString("nduration"));
                                         // This is the return-trip version of the stop marker: the
                                         // direction flag is "1" and the city and duration come
-                                        // from the segment object.
-                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", fdetail.getString("arvcity"), "", "", "", "", "1", fdetail.getString("nduration"), "1", "", "");
+                                        // from the transit object.
+                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", transit.getString("arvcity"), "", "", "", "", "1", transit.getString("nduration"), "1", "", "");
                                         Data.ARR_GET_CB.add(getCB);
                                     }
-                                    if (i == 3 && j == 1) {
+                                    if (i == 2 && j == 1) {
                                         stopPointLayout.setVisibility(View.VISIBLE);
                                         stopText.setText(context.getResources().getString(R.string.thay_doi_chuyen_bay_tai_) + " " + transit.getString("arvcityname") + ", " + transit.getString("nduration"));
-                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", fdetail.getString("arvcity"), "", "", "", "", "1", fdetail.getString("nduration"), "1", "", "");
+                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", transit.getString("arvcity"), "", "", "", "", "1", transit.getString("nduration"), "1", "", "");
                                         Data.ARR_GET_CB.add(getCB);
                                     }
-                                    if (i == 5 && j == 2) {
+                                    if (i == 3 && j == 2) {
                                         stopPointLayout.setVisibility(View.VISIBLE);
                                         stopText.setText(context.getResources().getString(R.string.thay_doi_chuyen_bay_tai_) + " " + transit.getString("arvcityname") + ", " + transit.getString("nduration"));
-                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", fdetail.getString("arvcity"), "", "", "", "", "1", fdetail.getString("nduration"), "1", "", "");
+                                        Model_GetChuyenBay getCB = new Model_GetChuyenBay("", "", "", transit.getString("arvcity"), "", "", "", "", "1", transit.getString("nduration"), "1", "", "");
                                         Data.ARR_GET_CB.add(getCB);
                                     }
                                 }

@@ -92,6 +92,7 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
      */
     public void GET_HL(String url) {
         progressDialog.show();
+        // The queue serves this one request and is stopped when its reply or error arrives.
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest sr = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -109,6 +110,7 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        queue.stop();
                     }
                 },
                 new Response.ErrorListener() {
@@ -118,6 +120,7 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        queue.stop();
                         // When the request fails, the screen closes without setResult, so the
                         // caller receives RESULT_CANCELED.
                         finish();

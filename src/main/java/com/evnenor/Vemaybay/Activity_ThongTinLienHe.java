@@ -109,6 +109,10 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
     public ArrayList<Model_HanhLy> arr_hanh_ly_te;
     public ArrayList<Model_NguoiDi> passengers;
     public Model_User currentUser;
+    /**
+     * One queue for all of this screen's requests, made by the first of them and stopped in
+     * onDestroy.
+     */
     public RequestQueue requestQueue;
     public Tool.ProgressDialog progressDialog;
 
@@ -228,13 +232,13 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
     }
 
     /**
-     * Posts the booking on a new request queue. Only a JSON response holding "booking_no" moves on
-     * to the success screen. Any other reply just hides the progress dialog and leaves the user on
-     * this form.
+     * Posts the booking on the screen's request queue. Only a JSON response holding "booking_no"
+     * moves on to the success screen. Any other reply just hides the progress dialog and leaves the
+     * user on this form.
      */
     public void SEND_BOOKING() {
         progressDialog.show();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = null;
         try {
             stringRequest = new StringRequest(Request.Method.POST, MaHoa.giai_ma(Config.INSERT_BK),
@@ -283,10 +287,12 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
                         params.put("trip_type", "" + tripType);
                         params.put("ticket_type", "" + ticketType);
                         params.put("payment_type", "" + paymentTypeCode);
-                        // The promo code is added to description at the moment the params are
-                        // built, not when the code is accepted.
-                        if (!promoCode.equals("")) description += " - MGG: " + promoCode;
-                        params.put("description", "" + description);
+                        // The promo code is added to the description sent at the moment the params
+                        // are built, not when the code is accepted. The field keeps the note alone,
+                        // so a body built again for a retry carries the code once.
+                        String moTa = "" + description;
+                        if (!promoCode.equals("")) moTa += " - MGG: " + promoCode;
+                        params.put("description", moTa);
                         params.put("contact_title", "" + contactTitle);
                         params.put("contact_name", "" + contactName);
                         params.put("contact_mobile", "" + contactMobile);
@@ -390,6 +396,11 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
         addChildViews();
         addInfantViews();
         Event();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     /**
@@ -1013,13 +1024,16 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
         progressDialog.show();
         try {
             String requestURL = MaHoa.giai_ma(Config.GET_PROMO_CODE) + promoCodeInput.getText().toString().trim();
-            requestQueue = Volley.newRequestQueue(this);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, requestURL,
                     new Response.Listener<String>() {
                         @Override public void onResponse(String response) {
-                            // The discount is cleared before parsing, so a rejected or unreadable
-                            // reply removes any discount accepted earlier.
+                            // The discount and its code are cleared before parsing, so a rejected
+                            // or unreadable reply removes any discount accepted earlier, from the
+                            // total shown too.
                             discountAmount = 0;
+                            promoCode = "";
+                            tinh_tien();
                             try {
                                 JSONObject obj = new JSONObject(response.toString());
                                 Log.v("JSON", "" + obj);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evnenor.AppTestSupport;
 import com.evnenor.Data.Data;
 import com.evnenor.MainActivity;
+import com.evnenor.Model.Model_GetChuyenBay;
 import com.evnenor.R;
 
 import org.junit.Before;
@@ -152,6 +153,27 @@ public class Activity_ShowCB_InterTest {
         d.passengerNameLayout.performClick();
         assertEquals(Activity_ThongTinLienHe.class.getName(),
                 shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void roundTripFareWithTwoTransitsEachWayShowsAndKeepsEveryStop() {
+        Activity_ShowCB_Inter inter = search("HKG", true);
+        ListView lv = list(inter);
+        int i = rowOf(lv, "VJ624");
+        lv.performItemClick(row(lv, i), i, i);
+        Activity_Details_Flights d = Robolectric.buildActivity(Activity_Details_Flights.class,
+                shadowOf(inter).getNextStartedActivity()).setup().get();
+
+        assertEquals(3, d.departLayout.getChildCount());
+        assertTrue(text(d.departLayout.getChildAt(2), R.id.item_details_txtDungNghi).startsWith("Thay đổi chuyến bay tại Hà Nội"));
+        assertEquals(3, d.returnLayout.getChildCount());
+        assertTrue(text(d.returnLayout.getChildAt(2), R.id.item_details_txtDungNghi).startsWith("Thay đổi chuyến bay tại Đà Nẵng"));
+        // the stop rows the booking sends: where each transit is and how long it lasts
+        StringBuilder stops = new StringBuilder();
+        for (Model_GetChuyenBay cb : Data.ARR_GET_CB) {
+            if (cb.getIs_transit().equals("1")) stops.append(cb.getDep_code()).append(' ').append(cb.getNice_duration()).append(", ");
+        }
+        assertEquals("DAD 1h 10m, HAN 1h 35m, HAN 1h 20m, DAD 1h 00m, ", stops.toString());
     }
 
     @Test
