@@ -72,7 +72,7 @@ public class Activity_Splash extends AppCompatActivity
                 });
         snackbar.setActionTextColor(Color.RED);
         View sbView = snackbar.getView();
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(13);
         snackbar.show();
@@ -410,9 +410,9 @@ public class Activity_Splash extends AppCompatActivity
         // Installs MultiDex before any layout or network code runs.
         MultiDex.install(this);
         setContentView(R.layout.activity_splash);
-        splashImage = (ImageView) findViewById(R.id.splash_img);
-        versionText = (TextView) findViewById(R.id.txtVersion);
-        LinearLayout lin_loading =(LinearLayout) findViewById(R.id.lin_loading) ;
+        splashImage = findViewById(R.id.splash_img);
+        versionText = findViewById(R.id.txtVersion);
+        LinearLayout lin_loading =findViewById(R.id.lin_loading) ;
         versionText.setText(getResources().getString(R.string.phien_ban)+" " + BuildConfig.VERSION_NAME);
         // The static context must be set before LOAD_DATA, since the request methods build their
         // queues from it.
@@ -450,7 +450,7 @@ public class Activity_Splash extends AppCompatActivity
               });
       snackbar.setActionTextColor(Color.RED);
       View sbView = snackbar.getView();
-      TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+      TextView textView = sbView.findViewById(R.id.snackbar_text);
       textView.setTextColor(Color.WHITE);
       textView.setTextSize(13);
       snackbar.show();

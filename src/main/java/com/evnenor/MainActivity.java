@@ -28,9 +28,9 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        header_txtName = (TextView) findViewById(R.id.header_txtName);
-        header_txtEmail = (TextView) findViewById(R.id.header_txtEmail);
-        header_imgAvatar = (ImageView) findViewById(R.id.header_imgAvatar);
+        header_txtName = findViewById(R.id.header_txtName);
+        header_txtEmail = findViewById(R.id.header_txtEmail);
+        header_imgAvatar = findViewById(R.id.header_imgAvatar);
         show_user();
 
         // The header opens the profile of the saved user, or the login when there is none.

@@ -52,7 +52,7 @@ public class Adapter_DXNoiDi extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_text, null);
 
 			// Locate the TextView in item_text.xml
-			holder.text = (TextView) convertView
+			holder.text = convertView
 					.findViewById(R.id.item_text_txtContent);
 
 			// Storing the holder on the row lets a recycled row skip the findViewById lookup on

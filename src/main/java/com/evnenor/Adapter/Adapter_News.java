@@ -60,9 +60,9 @@ public class Adapter_News extends BaseAdapter {
 			TextView txtTieuDe, txtTomTat;
 			ImageView imgHinhTL;
 			// đại diện cho 1 phần tử tại position
-			txtTieuDe = (TextView) view.findViewById(R.id.item_news_txtTieuDe);
-			txtTomTat = (TextView) view.findViewById(R.id.item_news_txtTomTat);
-			imgHinhTL = (ImageView) view.findViewById(R.id.item_news_img);
+			txtTieuDe = view.findViewById(R.id.item_news_txtTieuDe);
+			txtTomTat = view.findViewById(R.id.item_news_txtTomTat);
+			imgHinhTL = view.findViewById(R.id.item_news_img);
 			// Title and summary go through Tool.StripHtml so that markup in the feed text does not
 			// show up as raw tags.
 			txtTieuDe.setText(Tool.StripHtml(tintuc.getTieuDe()));

@@ -64,12 +64,12 @@ public class Adapter_NganHang extends BaseAdapter {
 		view = inflater.inflate(R.layout.item_ngan_hang, parent, false);
 		currentAccount = accounts.get(position);
 		TextView tenNH, tenTK, soTK, chiNhanh;
-		LinearLayout l_chiNhanh = (LinearLayout) view
+		LinearLayout l_chiNhanh = view
 				.findViewById(R.id.item_tknh_lin_chinhanh);
-		tenNH = (TextView) view.findViewById(R.id.tknh_tenNganHang);
-		tenTK = (TextView) view.findViewById(R.id.tknh_TenTaiKhoan);
-		soTK = (TextView) view.findViewById(R.id.tknh_soTaiKhoan);
-		chiNhanh = (TextView) view.findViewById(R.id.tknh_chiNhanh);
+		tenNH = view.findViewById(R.id.tknh_tenNganHang);
+		tenTK = view.findViewById(R.id.tknh_TenTaiKhoan);
+		soTK = view.findViewById(R.id.tknh_soTaiKhoan);
+		chiNhanh = view.findViewById(R.id.tknh_chiNhanh);
 		tenNH.setText(currentAccount.get(TAG_TEN_NH));
 		tenTK.setText(currentAccount.get(TAG_TEN_TK));
 		soTK.setText(currentAccount.get(TAG_SO_TK));

@@ -94,9 +94,9 @@ public class Adapter_NoiDi extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.item_ma_vung, null);
 
 			// Locate the TextViews in item_ma_vung.xml
-			holder.nameText = (TextView) convertView
+			holder.nameText = convertView
 					.findViewById(R.id.timcb_noidi_tentinh);
-			holder.codeText = (TextView) convertView
+			holder.codeText = convertView
 					.findViewById(R.id.timcb_noidi_matinh);
 
 			convertView.setTag(holder);

@@ -42,29 +42,29 @@ public class Adapter_ShowCB extends BaseAdapter {
 	}
 
 	public void AnhXa(View v) {
-		departureCode = (TextView) v
+		departureCode = v
 				.findViewById(R.id.item_show_flights_txtMaNoiDi);
-		departureTime = (TextView) v
+		departureTime = v
 				.findViewById(R.id.item_show_flights_txtGioDi);
-		arrivalCode = (TextView) v
+		arrivalCode = v
 				.findViewById(R.id.item_show_flights_txtMaNoiDen);
-		arrivalTime = (TextView) v
+		arrivalTime = v
 				.findViewById(R.id.item_show_flights_txtGioDen);
-		airline = (TextView) v
+		airline = v
 				.findViewById(R.id.item_show_flights_txtHangMayBay);
-		price = (TextView) v.findViewById(R.id.item_show_flights_txtGia);
-		flightNo = (TextView) v
+		price = v.findViewById(R.id.item_show_flights_txtGia);
+		flightNo = v
 				.findViewById(R.id.item_show_flights_txtMaChuyenBay);
-		flightNo2 = (TextView) v
+		flightNo2 = v
 				.findViewById(R.id.item_show_flights_txtMaChuyenBay2);
-		stopText = (TextView) v.findViewById(R.id.item_show_flights_txtDungNghi);
-		ticketClass = (TextView) v
+		stopText = v.findViewById(R.id.item_show_flights_txtDungNghi);
+		ticketClass = v
 				.findViewById(R.id.item_show_flights_txtHangVe);
-		hotFareImage = (ImageView) v
+		hotFareImage = v
 				.findViewById(R.id.item_show_flights_imgHot);
-		nextDayImage = (ImageView) v
+		nextDayImage = v
 				.findViewById(R.id.item_show_flights_imgNextday);
-		airlineImage = (ImageView) v.findViewById(R.id.item_show_flights_img);
+		airlineImage = v.findViewById(R.id.item_show_flights_img);
 	}
 
 	@Override

@@ -42,47 +42,47 @@ public class Adapter_ShowCB_QT extends BaseAdapter {
 	}
 
 	public void AnhXa(View v) {
-		departureCode = (TextView) v
+		departureCode = v
 				.findViewById(R.id.item_show_flights_txtMaNoiDi);
-		departureTime = (TextView) v
+		departureTime = v
 				.findViewById(R.id.item_show_flights_txtGioDi);
-		arrivalCode = (TextView) v
+		arrivalCode = v
 				.findViewById(R.id.item_show_flights_txtMaNoiDen);
-		arrivalTime = (TextView) v
+		arrivalTime = v
 				.findViewById(R.id.item_show_flights_txtGioDen);
-		airline = (TextView) v
+		airline = v
 				.findViewById(R.id.item_show_flights_txtHangMayBay);
-		price = (TextView) v.findViewById(R.id.item_show_flights_txtGia);
-		flightNo = (TextView) v
+		price = v.findViewById(R.id.item_show_flights_txtGia);
+		flightNo = v
 				.findViewById(R.id.item_show_flights_txtMaChuyenBay);
-		stopText = (TextView) v
+		stopText = v
 				.findViewById(R.id.item_show_flights_txtDungNghi);
-		nextDayImage = (ImageView) v
+		nextDayImage = v
 				.findViewById(R.id.item_show_flights_imgNextday);
 		// airlineImage and airlineImage2 are local variables, so they are looked up but never
 		// filled.
-		ImageView airlineImage = (ImageView) v.findViewById(R.id.item_show_flights_img);
+		ImageView airlineImage = v.findViewById(R.id.item_show_flights_img);
 
-		departureCode2 = (TextView) v
+		departureCode2 = v
 				.findViewById(R.id.item_show_flights_txtMaNoiDi2);
-		departureTime2 = (TextView) v
+		departureTime2 = v
 				.findViewById(R.id.item_show_flights_txtGioDi2);
-		arrivalCode2 = (TextView) v
+		arrivalCode2 = v
 				.findViewById(R.id.item_show_flights_txtMaNoiDen2);
-		arrivalTime2 = (TextView) v
+		arrivalTime2 = v
 				.findViewById(R.id.item_show_flights_txtGioDen2);
-		airline2 = (TextView) v
+		airline2 = v
 				.findViewById(R.id.item_show_flights_txtHangMayBay2);
-		flightNo2 = (TextView) v
+		flightNo2 = v
 				.findViewById(R.id.item_show_flights_txtMaChuyenBay2);
-		stopText2 = (TextView) v
+		stopText2 = v
 				.findViewById(R.id.item_show_flights_txtDungNghi2);
-		nextDayImage2 = (ImageView) v
+		nextDayImage2 = v
 				.findViewById(R.id.item_show_flights_imgNextday2);
-		ImageView airlineImage2 = (ImageView) v
+		ImageView airlineImage2 = v
 				.findViewById(R.id.item_show_flights_img2);
 
-		returnLayout = (LinearLayout) v
+		returnLayout = v
 				.findViewById(R.id.item_show_flights_inter_linChieuVe);
 	}
 

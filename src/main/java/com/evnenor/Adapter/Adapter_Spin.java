@@ -58,9 +58,9 @@ public class Adapter_Spin extends BaseAdapter {
 			convertView = this.inflater.inflate(itemLayoutId, parent, false);
 
 			// Locate the views in the item layout
-			holder.text = (TextView) convertView.findViewById(R.id.item_spin_txtText);
-			holder.value = (TextView) convertView.findViewById(R.id.item_spin_txtValue);
-			holder.checkBox = (CheckBox) convertView.findViewById(R.id.item_spin_checkBox);
+			holder.text = convertView.findViewById(R.id.item_spin_txtText);
+			holder.value = convertView.findViewById(R.id.item_spin_txtValue);
+			holder.checkBox = convertView.findViewById(R.id.item_spin_checkBox);
 
 			convertView.setTag(holder);
 		} else {

@@ -60,9 +60,9 @@ public class Adapter_ThongTinHanhKhach extends BaseAdapter {
 		} else {
 			TextView txtStt, txtCustomerName;
 			CheckBox chkCheck;
-			txtStt = (TextView) view.findViewById(R.id.item_txtStt);
-			txtCustomerName = (TextView) view.findViewById(R.id.item_txtName);
-			chkCheck = (CheckBox) view.findViewById(R.id.item_chkCheck);
+			txtStt = view.findViewById(R.id.item_txtStt);
+			txtCustomerName = view.findViewById(R.id.item_txtName);
+			chkCheck = view.findViewById(R.id.item_chkCheck);
 			// Position 0 is displayed as "1.".
 			txtStt.setText((position + 1) + ".");
 			// The name is shown as last name, then first name, separated by one space.

@@ -134,11 +134,11 @@ public class Activity_DangNhap extends AppCompatActivity {
 
     public void AnhXa(){
         activityContext = this;
-        googleButton = (LinearLayout) findViewById(R.id.login_btn_google);
-        facebookButton = (LinearLayout) findViewById(R.id.login_btn_facebook);
-        loginButton = (LinearLayout) findViewById(R.id.login_btnDangNhap);
-        emailInput = (EditText) findViewById(R.id.login_txtEmail);
-        passwordInput = (EditText) findViewById(R.id.login_txtMatKhau);
+        googleButton = findViewById(R.id.login_btn_google);
+        facebookButton = findViewById(R.id.login_btn_facebook);
+        loginButton = findViewById(R.id.login_btnDangNhap);
+        emailInput = findViewById(R.id.login_txtEmail);
+        passwordInput = findViewById(R.id.login_txtMatKhau);
         progressDialog = new Tool.ProgressDialog(activityContext);
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -159,11 +159,11 @@ public class Activity_DangNhap extends AppCompatActivity {
             actionBar.setBackgroundDrawable(null);
             Toolbar parent =(Toolbar) actionBar.getCustomView().getParent();
             parent.setContentInsetsAbsolute(0,0);
-            TextView txtTitle = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView txtTitle = parent.findViewById(R.id.actionbar_txtTitle);
             txtTitle.setText(getResources().getString(R.string.dang_nhap_cap));
 
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(getResources().getDrawable(R.mipmap.ic_close));
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -221,7 +221,7 @@ public class Activity_DangNhap extends AppCompatActivity {
     }
 
     public void LogInGG(){
-        signInButton = (SignInButton) findViewById(R.id.sign_in_button);
+        signInButton = findViewById(R.id.sign_in_button);
         googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -74,12 +74,12 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
      * these references; the progress dialog is created here once and reused by every update.
      */
     public void AnhXa() {
-        avatarImage = (ImageView) findViewById(R.id.ttuser_img);
-        nameEditText = (EditText) findViewById(R.id.ttuser_txtHoVaTen);
-        emailEditText = (EditText) findViewById(R.id.ttuser_txtEmail);
-        phoneEditText = (EditText) findViewById(R.id.ttuser_txtDienThoai);
-        addressEditText = (EditText) findViewById(R.id.ttuser_txtDiaChi);
-        saveButton = (Button) findViewById(R.id.ttuser_btnLuuThongTin);
+        avatarImage = findViewById(R.id.ttuser_img);
+        nameEditText = findViewById(R.id.ttuser_txtHoVaTen);
+        emailEditText = findViewById(R.id.ttuser_txtEmail);
+        phoneEditText = findViewById(R.id.ttuser_txtDienThoai);
+        addressEditText = findViewById(R.id.ttuser_txtDiaChi);
+        saveButton = findViewById(R.id.ttuser_btnLuuThongTin);
 
         progressDialog = new Tool.ProgressDialog(this);
     }
@@ -101,12 +101,12 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView actionbarTitle = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView actionbarTitle = parent.findViewById(R.id.actionbar_txtTitle);
             actionbarTitle.setText(getResources().getString(R.string.thong_tin_ca_nhan_cap));
             actionbarTitle.setSelected(true);
 
-            final ImageView backImage = (ImageView) parent.findViewById(R.id.actionbar_imgback);
-            LinearLayout backButton = (LinearLayout) parent.findViewById(R.id.actionbar_btntrai);
+            final ImageView backImage = parent.findViewById(R.id.actionbar_imgback);
+            LinearLayout backButton = parent.findViewById(R.id.actionbar_btntrai);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -119,7 +119,7 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
             });
 
             //Xử lý button edit
-            editButton = (LinearLayout) parent.findViewById(R.id.actionbar_btnedit);
+            editButton = parent.findViewById(R.id.actionbar_btnedit);
             editButton.setVisibility(View.VISIBLE);
             editButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -136,7 +136,7 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
             });
 
             //Xử lý thoát
-            LinearLayout deleteButton = (LinearLayout) parent.findViewById(R.id.actionbar_btnthoat);
+            LinearLayout deleteButton = parent.findViewById(R.id.actionbar_btnthoat);
             deleteButton.setVisibility(View.VISIBLE);
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override

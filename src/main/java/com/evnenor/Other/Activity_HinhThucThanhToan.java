@@ -35,12 +35,12 @@ public class Activity_HinhThucThanhToan extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView title = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView title = parent.findViewById(R.id.actionbar_txtTitle);
             title.setText(getResources().getString(R.string.hinh_thuc_thanh_toan_cap));
             title.setSelected(true);
 
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(getResources().getDrawable(R.mipmap.ic_close));
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -53,9 +53,9 @@ public class Activity_HinhThucThanhToan extends AppCompatActivity {
     }
 
     public void AnhXa() {
-        radTaiNha = (RadioButton) findViewById(R.id.hinh_thuc_radTaiNha);
-        radVanPhong = (RadioButton) findViewById(R.id.hinh_thuc_radVanPhong);
-        radChuyenKhoan = (RadioButton) findViewById(R.id.hinh_thuc_radChuyenKhoan);
+        radTaiNha = findViewById(R.id.hinh_thuc_radTaiNha);
+        radVanPhong = findViewById(R.id.hinh_thuc_radVanPhong);
+        radChuyenKhoan = findViewById(R.id.hinh_thuc_radChuyenKhoan);
     }
 
     public void get_data() {

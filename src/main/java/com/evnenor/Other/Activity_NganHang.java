@@ -53,12 +53,12 @@ public class Activity_NganHang extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView title = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView title = parent.findViewById(R.id.actionbar_txtTitle);
             title.setText(getResources().getString(R.string.tai_khoan_ngan_hang_cap));
             title.setSelected(true);
 
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(getResources().getDrawable(R.mipmap.ic_close));
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -129,7 +129,7 @@ public class Activity_NganHang extends AppCompatActivity {
         setContentView(R.layout.activity_ngan_hang);
         Custom_Actionbar();
         progressDialog = new Tool.ProgressDialog(this);
-        listView = (ListView) findViewById(R.id.ngan_hang_lvNganHang);
+        listView = findViewById(R.id.ngan_hang_lvNganHang);
         GET_NGAN_HANG();
     }
 }

@@ -53,7 +53,7 @@ public class Activity_Calendar extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            titleView = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            titleView = parent.findViewById(R.id.actionbar_txtTitle);
             // titleView is kept as a field because the listener changes its text when the screen
             // moves from choosing the departure to choosing the return.
             if(flg == 0){
@@ -63,8 +63,8 @@ public class Activity_Calendar extends AppCompatActivity {
             }
 
             titleView.setSelected(true);
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(this.getResources().getDrawable(R.mipmap.ic_close));
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class Activity_Calendar extends AppCompatActivity {
 
         Custom_Actionbar();
 
-        calendarView = (MaterialCalendarView)findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
 
         // Any flg other than 0 or 1 leaves departDate empty, and the part_int calls below then
         // have no date to read.

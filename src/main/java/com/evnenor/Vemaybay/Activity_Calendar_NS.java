@@ -46,15 +46,15 @@ public class Activity_Calendar_NS extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView title = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView title = parent.findViewById(R.id.actionbar_txtTitle);
             if(passengerType == 1){
                 title.setText(getResources().getString(R.string.chon_ngay_sinh_tre_em));
             }else {
                 title.setText(getResources().getString(R.string.chon_ngay_sinh_em_be));
             }
             title.setSelected(true);
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(this.getResources().getDrawable(R.mipmap.ic_close));
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -72,7 +72,7 @@ public class Activity_Calendar_NS extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
 
-        calendarView = (MaterialCalendarView) findViewById(R.id.calendarView);
+        calendarView = findViewById(R.id.calendarView);
         // lấy ngày đi
         departureDate = Data.NGAY_DI;
         // Must run before Custom_Actionbar, because the title depends on passengerType.

@@ -46,39 +46,39 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
     public TextView bookingCodeView, phone2View, fullNameView, emailView, noteView, phoneView;
 
     public void AnhXa(){
-        LinearLayout mCheckInLayout = (LinearLayout)findViewById(R.id.dve_thanh_cong_linChieuVe);
-        LinearLayout mCheckOutLayout = (LinearLayout)findViewById(R.id.linChieuDiAll);
-        bankLayout = (LinearLayout) findViewById(R.id.dve_thanh_cong_linNganHang);
-        otherBookingLayout = (LinearLayout) findViewById(R.id.dve_thanh_cong_linDatVeKhac);
+        LinearLayout mCheckInLayout = findViewById(R.id.dve_thanh_cong_linChieuVe);
+        LinearLayout mCheckOutLayout = findViewById(R.id.linChieuDiAll);
+        bankLayout = findViewById(R.id.dve_thanh_cong_linNganHang);
+        otherBookingLayout = findViewById(R.id.dve_thanh_cong_linDatVeKhac);
 
-        bookingCodeView = (TextView)findViewById(R.id.dve_thanh_cong_txtMaBooking);
-        TextView phone1View = (TextView) findViewById(R.id.dve_thanh_cong_txtsdt1);
-        phone2View = (TextView) findViewById(R.id.dve_thanh_cong_txtsdt2);
-        fullNameView = (TextView)findViewById(R.id.dve_thanh_cong_txtHoTen);
-        emailView = (TextView)findViewById(R.id.dve_thanh_cong_txtEmail);
-        noteView = (TextView)findViewById(R.id.dve_thanh_cong_txtGhiChu);
-        phoneView = (TextView)findViewById(R.id.dve_thanh_cong_txtDienThoai);
+        bookingCodeView = findViewById(R.id.dve_thanh_cong_txtMaBooking);
+        TextView phone1View = findViewById(R.id.dve_thanh_cong_txtsdt1);
+        phone2View = findViewById(R.id.dve_thanh_cong_txtsdt2);
+        fullNameView = findViewById(R.id.dve_thanh_cong_txtHoTen);
+        emailView = findViewById(R.id.dve_thanh_cong_txtEmail);
+        noteView = findViewById(R.id.dve_thanh_cong_txtGhiChu);
+        phoneView = findViewById(R.id.dve_thanh_cong_txtDienThoai);
 
-        TextView checkInTimeDepart = (TextView) findViewById(R.id.dve_thanh_cong_txtGioDi_d);
-        TextView checkInTimeArrive = (TextView) findViewById(R.id.dve_thanh_cong_txtGioDen_d);
-        TextView checkInDateDepart = (TextView) findViewById(R.id.dve_thanh_cong_txtNgayDi_d);
-        TextView checkInDateArrive = (TextView) findViewById(R.id.dve_thanh_cong_txtNgayDen_d);
-        TextView checkInAircraftCode = (TextView) findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_d);
-        TextView checkInFlyCode= (TextView) findViewById(R.id.dve_thanh_cong_txtHangHK_d);
-        TextView checkInDepartCode = (TextView) findViewById(R.id.dve_thanh_cong_txtMaNoiDi_d);
-        TextView checkInArriveCode = (TextView) findViewById(R.id.dve_thanh_cong_txtMaNoiDen_d);
+        TextView checkInTimeDepart = findViewById(R.id.dve_thanh_cong_txtGioDi_d);
+        TextView checkInTimeArrive = findViewById(R.id.dve_thanh_cong_txtGioDen_d);
+        TextView checkInDateDepart = findViewById(R.id.dve_thanh_cong_txtNgayDi_d);
+        TextView checkInDateArrive = findViewById(R.id.dve_thanh_cong_txtNgayDen_d);
+        TextView checkInAircraftCode = findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_d);
+        TextView checkInFlyCode= findViewById(R.id.dve_thanh_cong_txtHangHK_d);
+        TextView checkInDepartCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDi_d);
+        TextView checkInArriveCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDen_d);
 
-        TextView checkOutTimeDepart = (TextView) findViewById(R.id.dve_thanh_cong_txtGioDi_v);
-        TextView checkOutTimeArrive = (TextView) findViewById(R.id.dve_thanh_cong_txtGioDen_v);
-        TextView checkOutDateDepart = (TextView) findViewById(R.id.dve_thanh_cong_txtNgayDi_v);
-        TextView checkOutDateArrive = (TextView) findViewById(R.id.dve_thanh_cong_txtNgayDen_v);
-        TextView checkOutAircraftCode = (TextView) findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_v);
-        TextView checkOutFlyCode= (TextView) findViewById(R.id.dve_thanh_cong_txtHangHK_v);
-        TextView checkOutDepartCode = (TextView) findViewById(R.id.dve_thanh_cong_txtMaNoiDi_v);
-        TextView checkOutArriveCode = (TextView) findViewById(R.id.dve_thanh_cong_txtMaNoiDen_v);
+        TextView checkOutTimeDepart = findViewById(R.id.dve_thanh_cong_txtGioDi_v);
+        TextView checkOutTimeArrive = findViewById(R.id.dve_thanh_cong_txtGioDen_v);
+        TextView checkOutDateDepart = findViewById(R.id.dve_thanh_cong_txtNgayDi_v);
+        TextView checkOutDateArrive = findViewById(R.id.dve_thanh_cong_txtNgayDen_v);
+        TextView checkOutAircraftCode = findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_v);
+        TextView checkOutFlyCode= findViewById(R.id.dve_thanh_cong_txtHangHK_v);
+        TextView checkOutDepartCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDi_v);
+        TextView checkOutArriveCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDen_v);
 
 
-        TextView totalPriceView = (TextView)findViewById(R.id.dve_thanh_cong_txtTongCong);
+        TextView totalPriceView = findViewById(R.id.dve_thanh_cong_txtTongCong);
 
         // The dial intent uses the sdt1_ string resource rather than whatever text phone2View
         // shows.
@@ -106,12 +106,12 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView titleView = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView titleView = parent.findViewById(R.id.actionbar_txtTitle);
             titleView.setText(getResources().getString(R.string.giu_cho_thanh_cong));
 
             titleView.setSelected(true);
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(this.getResources().getDrawable(R.mipmap.ic_close));
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -82,22 +82,22 @@ public class Activity_Details_Flights extends AppCompatActivity {
 
     public void AnhXa() {
         context = getApplicationContext();
-        passengerNameLayout = (LinearLayout) findViewById(R.id.details_flights_linNhapTenHanhKhach);
-        departLayout = (LinearLayout) findViewById(R.id.details_flights_linChieuDi);
-        returnLayout = (LinearLayout) findViewById(R.id.details_flights_linChieuVe);
-        returnAllLayout = (LinearLayout) findViewById(R.id.details_flights_linChieuVeAll);
-        priceLayout = (LinearLayout) findViewById(R.id.details_flights_linGia);
-        childLayout = (LinearLayout) findViewById(R.id.details_flights_linTreEm);
-        infantLayout = (LinearLayout) findViewById(R.id.details_flights_linEmBe);
-        adultCountText = (TextView) findViewById(R.id.details_flights_txtSLNguoiLon);
-        adultPriceText = (TextView) findViewById(R.id.details_flights_txtTienNguoiLon);
-        childCountText = (TextView) findViewById(R.id.details_flights_txtSLTreEm);
-        childPriceText = (TextView) findViewById(R.id.details_flights_txtTienTreEm);
-        infantCountText = (TextView) findViewById(R.id.details_flights_txtSLEmBe);
-        infantPriceText = (TextView) findViewById(R.id.details_flights_txtTienEmBe);
-        taxCountText = (TextView) findViewById(R.id.details_flights_txtSLThuePhi);
-        taxPriceText = (TextView) findViewById(R.id.details_flights_txtTienThuePhi);
-        totalText = (TextView) findViewById(R.id.details_flights_txtTongCong);
+        passengerNameLayout = findViewById(R.id.details_flights_linNhapTenHanhKhach);
+        departLayout = findViewById(R.id.details_flights_linChieuDi);
+        returnLayout = findViewById(R.id.details_flights_linChieuVe);
+        returnAllLayout = findViewById(R.id.details_flights_linChieuVeAll);
+        priceLayout = findViewById(R.id.details_flights_linGia);
+        childLayout = findViewById(R.id.details_flights_linTreEm);
+        infantLayout = findViewById(R.id.details_flights_linEmBe);
+        adultCountText = findViewById(R.id.details_flights_txtSLNguoiLon);
+        adultPriceText = findViewById(R.id.details_flights_txtTienNguoiLon);
+        childCountText = findViewById(R.id.details_flights_txtSLTreEm);
+        childPriceText = findViewById(R.id.details_flights_txtTienTreEm);
+        infantCountText = findViewById(R.id.details_flights_txtSLEmBe);
+        infantPriceText = findViewById(R.id.details_flights_txtTienEmBe);
+        taxCountText = findViewById(R.id.details_flights_txtSLThuePhi);
+        taxPriceText = findViewById(R.id.details_flights_txtTienThuePhi);
+        totalText = findViewById(R.id.details_flights_txtTongCong);
         progressDialog = new Tool.ProgressDialog(this);
     }
 
@@ -114,9 +114,9 @@ public class Activity_Details_Flights extends AppCompatActivity {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
             parent.setContentInsetsAbsolute(0, 0);//tự định nghĩa actionbar
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            TextView title = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView title = parent.findViewById(R.id.actionbar_txtTitle);
             title.setText(getResources().getString(R.string.CHI_TIET_CHUYEN_BAY));
-            LinearLayout btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -222,18 +222,18 @@ public class Activity_Details_Flights extends AppCompatActivity {
     }
 
     public void initItemViews(View view) {
-        stopPointLayout = (LinearLayout) view.findViewById(R.id.item_details_linDiemDung);
-        stopText = (TextView) view.findViewById(R.id.item_details_txtDungNghi);
-        departTimeText = (TextView) view.findViewById(R.id.item_details_txtGioDi);
-        departDateText = (TextView) view.findViewById(R.id.item_details_txtNgayDi);
-        arriveTimeText = (TextView) view.findViewById(R.id.item_details_txtGioDen);
-        arriveDateText = (TextView) view.findViewById(R.id.item_details_txtNgayDen);
-        departPlaceText = (TextView) view.findViewById(R.id.item_details_txtNoiDi);
-        airlineFlightText = (TextView) view.findViewById(R.id.item_details_txtHangMB_MaCB);
-        ticketClassText = (TextView) view.findViewById(R.id.item_details_txtHangVe);
-        arrivePlaceText = (TextView) view.findViewById(R.id.item_details_txtNoiDen);
-        departAirportText = (TextView) view.findViewById(R.id.item_details_txtSanBayDi);
-        arriveAirportText = (TextView) view.findViewById(R.id.item_details_txtSanBayDen);
+        stopPointLayout = view.findViewById(R.id.item_details_linDiemDung);
+        stopText = view.findViewById(R.id.item_details_txtDungNghi);
+        departTimeText = view.findViewById(R.id.item_details_txtGioDi);
+        departDateText = view.findViewById(R.id.item_details_txtNgayDi);
+        arriveTimeText = view.findViewById(R.id.item_details_txtGioDen);
+        arriveDateText = view.findViewById(R.id.item_details_txtNgayDen);
+        departPlaceText = view.findViewById(R.id.item_details_txtNoiDi);
+        airlineFlightText = view.findViewById(R.id.item_details_txtHangMB_MaCB);
+        ticketClassText = view.findViewById(R.id.item_details_txtHangVe);
+        arrivePlaceText = view.findViewById(R.id.item_details_txtNoiDen);
+        departAirportText = view.findViewById(R.id.item_details_txtSanBayDi);
+        arriveAirportText = view.findViewById(R.id.item_details_txtSanBayDen);
     }
 
     public void populateFlights() {

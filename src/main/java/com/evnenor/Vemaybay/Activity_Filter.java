@@ -51,12 +51,12 @@ public class Activity_Filter extends AppCompatActivity {
             Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-            TextView mTitleTextView = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView mTitleTextView = parent.findViewById(R.id.actionbar_txtTitle);
             mTitleTextView.setText(getResources().getText(R.string.loc_du_lieu));
             mTitleTextView.setSelected(true);
 
-            LinearLayout mBackButton = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView mImageBackButton = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout mBackButton = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView mImageBackButton = parent.findViewById(R.id.actionbar_imgBack);
             mImageBackButton.setImageDrawable(getResources().getDrawable(R.mipmap.ic_close));
 
             mBackButton.setOnClickListener(new View.OnClickListener() {
@@ -71,8 +71,8 @@ public class Activity_Filter extends AppCompatActivity {
     }
 
     public void RangeSeekBarGia(int s_tuGia, int s_denGia) {
-        minPriceText = (TextView) findViewById(R.id.show_cb_S_txtMinGia);
-        maxPriceText = (TextView) findViewById(R.id.show_cb_S_txtMaxGia);
+        minPriceText = findViewById(R.id.show_cb_S_txtMinGia);
+        maxPriceText = findViewById(R.id.show_cb_S_txtMaxGia);
 
         minPriceText.setText(getResources().getString(R.string.tu) + " " + Tool.formatNumber(s_tuGia) + " vnđ");
         maxPriceText.setText(getResources().getString(R.string.den) + " " + Tool.formatNumber(s_denGia) + " vnđ");
@@ -95,7 +95,7 @@ public class Activity_Filter extends AppCompatActivity {
             }
         });
 
-        LinearLayout priceLayout = (LinearLayout) findViewById(R.id.rangeSeekBarGia);
+        LinearLayout priceLayout = findViewById(R.id.rangeSeekBarGia);
         priceLayout.addView(priceRangeBar);
         // Set after the listener is attached so values are pushed on every drag step, not only on
         // release.
@@ -103,8 +103,8 @@ public class Activity_Filter extends AppCompatActivity {
     }
 
     public void RangeSeekBarGioKH(int s_tuGioKH, int s_denGioKH) {
-        minHourText = (TextView) findViewById(R.id.show_cb_S_txtMinGioKH);
-        maxHourText = (TextView) findViewById(R.id.show_cb_S_txtMaxGioKH);
+        minHourText = findViewById(R.id.show_cb_S_txtMinGioKH);
+        maxHourText = findViewById(R.id.show_cb_S_txtMaxGioKH);
 
         minHourText.setText(getResources().getString(R.string.tu) + " " + s_tuGioKH + " " + getResources().getString(R.string.gio));
         maxHourText.setText(getResources().getString(R.string.den) + " " + s_denGioKH + " " + getResources().getString(R.string.gio));
@@ -126,7 +126,7 @@ public class Activity_Filter extends AppCompatActivity {
             }
         });
 
-        LinearLayout hourLayout = (LinearLayout) findViewById(R.id.rangeSeekBarGioKH);
+        LinearLayout hourLayout = findViewById(R.id.rangeSeekBarGioKH);
         hourLayout.addView(hourRangeBar);
         hourRangeBar.setNotifyWhileDragging(true);
     }
@@ -152,7 +152,7 @@ public class Activity_Filter extends AppCompatActivity {
             for (int i = 0; i < s_listview.getChildCount(); i++) {
                 View arrSpin = s_listview.getChildAt(i);
 
-                CheckBox cb_spin = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                CheckBox cb_spin = arrSpin.findViewById(R.id.item_spin_checkBox);
                 if (cb_spin.isChecked()) {
                     // Rows after the first are appended as quoted codes, e.g. a checked VJ then VN
                     // turns '' into '','VJ','VN'.
@@ -172,7 +172,7 @@ public class Activity_Filter extends AppCompatActivity {
             for (int i = 0; i <= s_listviewDiemDung.getChildCount() - 1; i++) {
                 View arrSpin = s_listviewDiemDung.getChildAt(i);
 
-                CheckBox cb_stop = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                CheckBox cb_stop = arrSpin.findViewById(R.id.item_spin_checkBox);
                 if (cb_stop.isChecked()) {
                     if (i != 0)
                         Activity_ShowCB.s_diemDung = Activity_ShowCB.s_diemDung + "," + "'" + arr_stop.get(i).getValue() + "'";
@@ -200,8 +200,8 @@ public class Activity_Filter extends AppCompatActivity {
 
         set_filter();
 
-        applyButton = (LinearLayout) findViewById(R.id.showcb_btn_ApDung);
-        resetButton = (LinearLayout) findViewById(R.id.showcb_btn_ThietLapLai);
+        applyButton = findViewById(R.id.showcb_btn_ApDung);
+        resetButton = findViewById(R.id.showcb_btn_ThietLapLai);
 
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class Activity_Filter extends AppCompatActivity {
                 // are cleared.
                 for (i = 0; i < s_listview.getChildCount(); i++) {
                     View arrSpin = s_listview.getChildAt(i);
-                    CheckBox checkBox = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                    CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
 
                     if (i != 0)
                         checkBox.setChecked(false);
@@ -246,7 +246,7 @@ public class Activity_Filter extends AppCompatActivity {
 
                 for (j = 0; j < s_listviewDiemDung.getChildCount(); j++) {
                     View arrSpin = s_listviewDiemDung.getChildAt(j);
-                    CheckBox checkBox = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                    CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
 
                     if (j != 0)
                         checkBox.setChecked(false);
@@ -293,7 +293,7 @@ public class Activity_Filter extends AppCompatActivity {
 
             RangeSeekBarGioKH(Activity_ShowCB.s_tuGioKH, Activity_ShowCB.s_denGioKH);
 
-            s_listview = (ListView) findViewById(R.id.s_listview);
+            s_listview = findViewById(R.id.s_listview);
             s_listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
             // The order matters: index 0 must stay the "all" entry, because the click handlers and
@@ -316,7 +316,7 @@ public class Activity_Filter extends AppCompatActivity {
 
                     // The checkbox is toggled here by hand because the row click does not reach
                     // it; this toggle is the only selection state the other methods read.
-                    CheckBox cb_spin = (CheckBox) view.findViewById(R.id.item_spin_checkBox);
+                    CheckBox cb_spin = view.findViewById(R.id.item_spin_checkBox);
 
                     if (cb_spin.isChecked()) {
                         cb_spin.setChecked(false);
@@ -333,20 +333,20 @@ public class Activity_Filter extends AppCompatActivity {
                     if (position == 0 && cb_spin.isChecked()) {
                         for (i = 1; i < s_listview.getChildCount(); i++) {
                             View arrSpin = s_listview.getChildAt(i);
-                            CheckBox checkBox = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                            CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
 
                             checkBox.setChecked(false);
                         }
                     }
                     else if(position != 0) {
                         View arrSpin = s_listview.getChildAt(0);
-                        CheckBox checkBox = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                        CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
                         checkBox.setChecked(false);
                     }
                 }
             });
 
-            s_listviewDiemDung = (ListView) findViewById(R.id.s_listviewDiemDung);
+            s_listviewDiemDung = findViewById(R.id.s_listviewDiemDung);
 
             arr_stop = new ArrayList<Model_Spin>();
             // Position 0 is again "all"; "0" and "1" are stop counts and are quoted in the list
@@ -362,7 +362,7 @@ public class Activity_Filter extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    CheckBox cb_stop = (CheckBox) view.findViewById(R.id.item_spin_checkBox);
+                    CheckBox cb_stop = view.findViewById(R.id.item_spin_checkBox);
 
                     if (cb_stop.isChecked()) {
                         cb_stop.setChecked(false);
@@ -375,14 +375,14 @@ public class Activity_Filter extends AppCompatActivity {
                     if (position == 0 && cb_stop.isChecked()) {
                         for (i = 1; i < s_listviewDiemDung.getChildCount(); i++) {
                             View arrSpin = s_listviewDiemDung.getChildAt(i);
-                            CheckBox checkBox = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                            CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
 
                             checkBox.setChecked(false);
                         }
                     }
                     else if (position != 0) {
                         View arrSpin = s_listviewDiemDung.getChildAt(0);
-                        CheckBox checkBox = (CheckBox) arrSpin.findViewById(R.id.item_spin_checkBox);
+                        CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
 
                         checkBox.setChecked(false);
                     }

@@ -67,12 +67,12 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             parent.setBackgroundColor(getResources()
                     .getColor(R.color.colorPrimary));
 
-            TextView actionbar_txtTitle = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView actionbar_txtTitle = parent.findViewById(R.id.actionbar_txtTitle);
             actionbar_txtTitle.setText("Lọc dữ liệu");
             actionbar_txtTitle.setSelected(true);
 
-            LinearLayout actionbar_btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView actionbar_imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout actionbar_btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView actionbar_imgBack = parent.findViewById(R.id.actionbar_imgBack);
             actionbar_imgBack.setImageDrawable(getResources()
                     .getDrawable(R.mipmap.ic_close));
 
@@ -90,8 +90,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
      * range is written back to s_tuGia/s_denGia only by Apply.
      */
     public void RangeSeekBarGia(int min, int max) {
-        txtMinPrice = (TextView) findViewById(R.id.show_cb_S_txtMinGia);
-        txtMaxPrice = (TextView) findViewById(R.id.show_cb_S_txtMaxGia);
+        txtMinPrice = findViewById(R.id.show_cb_S_txtMinGia);
+        txtMaxPrice = findViewById(R.id.show_cb_S_txtMaxGia);
         txtMinPrice.setText(getResources().getString(R.string.tu) + " " + Tool.formatNumber(min) + " vnđ");
         txtMaxPrice.setText(getResources().getString(R.string.den) + " " + Tool.formatNumber(max) + " vnđ");
 
@@ -112,7 +112,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             }
         });
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.rangeSeekBarGia);
+        LinearLayout layout = findViewById(R.id.rangeSeekBarGia);
         layout.addView(priceRangeSeekBar);
         // Turned on after the listener is attached, so every drag step updates the labels and the
         // selected range.
@@ -124,8 +124,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
      * numbers are shown plainly instead of through Tool.formatNumber.
      */
     public void RangeSeekBarGioKH(int min, int max) {
-        txtMinTime = (TextView) findViewById(R.id.show_cb_S_txtMinGioKH);
-        txtMaxTime = (TextView) findViewById(R.id.show_cb_S_txtMaxGioKH);
+        txtMinTime = findViewById(R.id.show_cb_S_txtMinGioKH);
+        txtMaxTime = findViewById(R.id.show_cb_S_txtMaxGioKH);
         txtMinTime.setText(getResources().getString(R.string.tu) + " " + min + " " + getResources().getString(R.string.gio));
         txtMaxTime.setText(getResources().getString(R.string.den) + " " + max + " " + getResources().getString(R.string.gio));
 
@@ -145,7 +145,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             }
         });
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.rangeSeekBarGioKH);
+        LinearLayout layout = findViewById(R.id.rangeSeekBarGioKH);
         layout.addView(timeRangeSeekBar);
         timeRangeSeekBar.setNotifyWhileDragging(true);
     }
@@ -169,7 +169,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             // data index only while the list shows every row from the top, which
             // setListViewHeightBasedOnChildren is relied on to ensure.
             for (int i = 0; i < s_listview.getChildCount(); i++) {
-                CheckBox cb = (CheckBox) s_listview.getChildAt(i).findViewById(R.id.item_spin_checkBox);
+                CheckBox cb = s_listview.getChildAt(i).findViewById(R.id.item_spin_checkBox);
                 if (cb.isChecked()) {
                     // Row 0 is checked first when the loop reaches it, so breaking there throws
                     // away anything gathered before, which is nothing in this case.
@@ -186,7 +186,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
                 }
             }
             for (int i = 0; i < s_listviewDiemDung.getChildCount(); i++) {
-                CheckBox cb = (CheckBox) s_listviewDiemDung.getChildAt(i).findViewById(R.id.item_spin_checkBox);
+                CheckBox cb = s_listviewDiemDung.getChildAt(i).findViewById(R.id.item_spin_checkBox);
                 if (cb.isChecked()) {
                     if (i != 0) {
                         Activity_ShowCB_Inter.s_diemDung = Activity_ShowCB_Inter.s_diemDung + "," + "'" + arr_stop.get(i).getValue() + "'";
@@ -211,8 +211,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
         Custom_Actionbar(); // Tạo actionbar
         set_filter(); // Dropdown
 
-        btnApply = (LinearLayout) findViewById(R.id.showcb_btn_ApDung);
-        btnReset = (LinearLayout) findViewById(R.id.showcb_btn_ThietLapLai);
+        btnApply = findViewById(R.id.showcb_btn_ApDung);
+        btnReset = findViewById(R.id.showcb_btn_ThietLapLai);
 
         // Cài đặt lại mặc định
         btnReset.setOnClickListener(new View.OnClickListener() {
@@ -244,14 +244,14 @@ public class Activity_Filter_Inter extends AppCompatActivity {
 
                 // Check box và dropdown hãng
                 for (int i = 0; i < s_listview.getChildCount(); i++) {
-                    CheckBox cb = (CheckBox) s_listview.getChildAt(i).findViewById(R.id.item_spin_checkBox);
+                    CheckBox cb = s_listview.getChildAt(i).findViewById(R.id.item_spin_checkBox);
                     if (i != 0)
                         cb.setChecked(false);
                     if (i == 0)
                         cb.setChecked(true);
                 }
                 for (int i = 0; i < s_listviewDiemDung.getChildCount(); i++) {
-                    CheckBox cb = (CheckBox) s_listviewDiemDung.getChildAt(i).findViewById(R.id.item_spin_checkBox);
+                    CheckBox cb = s_listviewDiemDung.getChildAt(i).findViewById(R.id.item_spin_checkBox);
                     if (i != 0)
                         cb.setChecked(false);
                     if (i == 0)
@@ -295,7 +295,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             RangeSeekBarGioKH(Activity_ShowCB_Inter.s_tuGioKH, Activity_ShowCB_Inter.s_denGioKH);
 
             //Dropdown hãng bay + Điểm dừng
-            s_listview = (ListView) findViewById(R.id.s_listview); // Hãng bay
+            s_listview = findViewById(R.id.s_listview); // Hãng bay
             // Checking is handled by toggling the row's own CheckBox in the click listener, not
             // through the ListView's checked-item state.
             s_listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -308,7 +308,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             s_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    final CheckBox checkBox = (CheckBox) arg1.findViewById(R.id.item_spin_checkBox);
+                    final CheckBox checkBox = arg1.findViewById(R.id.item_spin_checkBox);
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {
@@ -320,17 +320,17 @@ public class Activity_Filter_Inter extends AppCompatActivity {
                     if (position == 0 && checkBox.isChecked() == true) {
                         //Unchecked Toàn bộ
                         for (int i = 1; i < s_listview.getChildCount(); i++) {
-                            CheckBox cb = (CheckBox) s_listview.getChildAt(i).findViewById(R.id.item_spin_checkBox);
+                            CheckBox cb = s_listview.getChildAt(i).findViewById(R.id.item_spin_checkBox);
                             cb.setChecked(false);
                         }
                     } else if (position != 0) {
-                        CheckBox cbUncheck = (CheckBox) s_listview.getChildAt(0).findViewById(R.id.item_spin_checkBox);
+                        CheckBox cbUncheck = s_listview.getChildAt(0).findViewById(R.id.item_spin_checkBox);
                         cbUncheck.setChecked(false);
                     }
                 }
             });
             // Dropdown điểm dừng
-            s_listviewDiemDung = (ListView) findViewById(R.id.s_listviewDiemDung);
+            s_listviewDiemDung = findViewById(R.id.s_listviewDiemDung);
             arr_stop = new ArrayList<>();
             // The value of the "all" row is a subquery that matches every stop count.
             // get_value_search uses it as a whole, not as a quoted item.
@@ -348,7 +348,7 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             s_listviewDiemDung.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    final CheckBox checkBox = (CheckBox) arg1.findViewById(R.id.item_spin_checkBox);
+                    final CheckBox checkBox = arg1.findViewById(R.id.item_spin_checkBox);
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {
@@ -357,11 +357,11 @@ public class Activity_Filter_Inter extends AppCompatActivity {
                     if (position == 0 && checkBox.isChecked() == true) {
                         //Unchecked Toàn bộ
                         for (int i = 1; i < s_listviewDiemDung.getChildCount(); i++) {
-                            CheckBox cb = (CheckBox) s_listviewDiemDung.getChildAt(i).findViewById(R.id.item_spin_checkBox);
+                            CheckBox cb = s_listviewDiemDung.getChildAt(i).findViewById(R.id.item_spin_checkBox);
                             cb.setChecked(false);
                         }
                     } else if (position != 0) {
-                        CheckBox cbUncheck = (CheckBox) s_listviewDiemDung.getChildAt(0).findViewById(R.id.item_spin_checkBox);
+                        CheckBox cbUncheck = s_listviewDiemDung.getChildAt(0).findViewById(R.id.item_spin_checkBox);
                         cbUncheck.setChecked(false);
                     }
                 }

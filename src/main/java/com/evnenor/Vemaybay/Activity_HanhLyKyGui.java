@@ -68,12 +68,12 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
             parent.setBackgroundColor(getResources()
                     .getColor(R.color.colorPrimary));
 
-            TextView actionbar_txtTitle = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView actionbar_txtTitle = parent.findViewById(R.id.actionbar_txtTitle);
             actionbar_txtTitle.setText(getResources().getString(R.string.hanh_ly_ky_gui_cap));
             actionbar_txtTitle.setSelected(true);
 
-            LinearLayout actionbar_btnBack = (LinearLayout) parent.findViewById(R.id.actionbar_btnBack);
-            ImageView actionbar_imgBack = (ImageView) parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout actionbar_btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView actionbar_imgBack = parent.findViewById(R.id.actionbar_imgBack);
             actionbar_imgBack.setImageDrawable(getResources()
                     .getDrawable(R.mipmap.ic_close));
 
@@ -275,7 +275,7 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
         setContentView(R.layout.activity_hanh_ly_ky_gui);
         Custom_Actionbar();
         progressDialog = new Tool.ProgressDialog(this);
-        listView = (ListView) findViewById(R.id.hanhly_lvHanhLy);
+        listView = findViewById(R.id.hanhly_lvHanhLy);
         hanhLyList = new ArrayList<>();
         get_data();
         try {

@@ -52,15 +52,15 @@ public class Activity_NoiDi extends AppCompatActivity {
      * the loaders set adapters on these fields.
      */
     public void AnhXa() {
-        edtSearch = (EditText) findViewById(R.id.noidi_edtSearch);
-        lvDia_bac = (ListView) findViewById(R.id.noidi_lvBac);
-        lvDia_trung = (ListView) findViewById(R.id.noidi_lvTrung);
-        lvDia_nam = (ListView) findViewById(R.id.noidi_lvNam);
-        lvQuoTe = (ListView) findViewById(R.id.noidi_listview);
+        edtSearch = findViewById(R.id.noidi_edtSearch);
+        lvDia_bac = findViewById(R.id.noidi_lvBac);
+        lvDia_trung = findViewById(R.id.noidi_lvTrung);
+        lvDia_nam = findViewById(R.id.noidi_lvNam);
+        lvQuoTe = findViewById(R.id.noidi_listview);
 
-        linMienBac = (LinearLayout) findViewById(R.id.noidi_linMienBac);
-        linMienTrung = (LinearLayout) findViewById(R.id.noidi_linMienTrung);
-        linMienNam = (LinearLayout) findViewById(R.id.noidi_linMienNam);
+        linMienBac = findViewById(R.id.noidi_linMienBac);
+        linMienTrung = findViewById(R.id.noidi_linMienTrung);
+        linMienNam = findViewById(R.id.noidi_linMienNam);
 
     }
 
@@ -84,7 +84,7 @@ public class Activity_NoiDi extends AppCompatActivity {
             parent.setContentInsetsAbsolute(0, 0);
             parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView txtTitle = (TextView) parent.findViewById(R.id.actionbar_txtTitle);
+            TextView txtTitle = parent.findViewById(R.id.actionbar_txtTitle);
             // flg is static and is read when the action bar is built. 0 shows the departure title,
             // and any other value shows the destination title.
             if (flg == 0){
@@ -93,8 +93,8 @@ public class Activity_NoiDi extends AppCompatActivity {
                 txtTitle.setText(getResources().getString(R.string.chon_noi_den));
             }
 
-            LinearLayout btnBack = (LinearLayout)parent.findViewById(R.id.actionbar_btnBack);
-            ImageView imgBack = (ImageView)parent.findViewById(R.id.actionbar_imgBack);
+            LinearLayout btnBack = parent.findViewById(R.id.actionbar_btnBack);
+            ImageView imgBack = parent.findViewById(R.id.actionbar_imgBack);
             imgBack.setImageDrawable(getResources().getDrawable(R.mipmap.ic_close));
 
             btnBack.setOnClickListener(new View.OnClickListener() {

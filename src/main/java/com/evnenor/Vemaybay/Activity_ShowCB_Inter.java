@@ -94,20 +94,20 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
         progressDialog = new Tool.ProgressDialog(this);
         database = new Database(this);
 
-        lv_showCB = (ListView) findViewById(R.id.show_flights_lvShow);
+        lv_showCB = findViewById(R.id.show_flights_lvShow);
         arr_ttchuyenbay = new ArrayList<Flights_Inter>();
         arr_hien_thi = new ArrayList<Flights_Inter>();
 
-        filter_menu = (FloatingActionMenu) findViewById(R.id.show_flights_fmenu);
-        btn_sap_dep_theo_gia = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_gia);
-        btn_sap_dep_theo_tg = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_thoi_gian);
-        btn_hien_thi_gia_thue_phi = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_hien_thi_gia_thue_phi);
-        btn_reload = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_reload);
+        filter_menu = findViewById(R.id.show_flights_fmenu);
+        btn_sap_dep_theo_gia = findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_gia);
+        btn_sap_dep_theo_tg = findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_thoi_gian);
+        btn_hien_thi_gia_thue_phi = findViewById(R.id.show_flights_fmenu_item_hien_thi_gia_thue_phi);
+        btn_reload = findViewById(R.id.show_flights_fmenu_item_reload);
         // Giá quốc tế luôn gồm thuế phí (Adapter_ShowCB_QT)
         filter_menu.removeMenuButton(btn_hien_thi_gia_thue_phi);
 
-        lin_khong_tim_thay = (LinearLayout) findViewById(R.id.showcb_vr_lin_khong_tim_thay);
-        lin_loading = (LinearLayout) findViewById(R.id.show_flights_linLoading);
+        lin_khong_tim_thay = findViewById(R.id.showcb_vr_lin_khong_tim_thay);
+        lin_loading = findViewById(R.id.show_flights_linLoading);
     }
 
     public void Event() {
@@ -421,17 +421,17 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
                 parent.setContentInsetsAbsolute(0, 0);
                 parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-                TextView txtMaNoiDi = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
-                TextView txtMaNoiDen = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
-                TextView txtNguoiLon = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
-                TextView txtTreEm = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreEm);
-                TextView txtTreSS = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreSS);
-                ImageView imgArrow = (ImageView) parent.findViewById(R.id.actionbar_showcb_imgArrow);
+                TextView txtMaNoiDi = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
+                TextView txtMaNoiDen = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
+                TextView txtNguoiLon = parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
+                TextView txtTreEm = parent.findViewById(R.id.actionbar_showcb_txtTreEm);
+                TextView txtTreSS = parent.findViewById(R.id.actionbar_showcb_txtTreSS);
+                ImageView imgArrow = parent.findViewById(R.id.actionbar_showcb_imgArrow);
 
-                txtNgayDi = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
+                txtNgayDi = parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
 
-                LinearLayout lin_treem = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintreem);
-                LinearLayout lin_tress = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintress);
+                LinearLayout lin_treem = parent.findViewById(R.id.actionbar_khuhoi_lintreem);
+                LinearLayout lin_tress = parent.findViewById(R.id.actionbar_khuhoi_lintress);
 
                 txtMaNoiDi.setText(Data.MA_NOI_DI);
                 txtMaNoiDen.setText(Data.MA_NOI_DEN);
@@ -455,7 +455,7 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
                     lin_tress.setVisibility(View.GONE);
                 }
 
-                LinearLayout btnback = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnback);
+                LinearLayout btnback = parent.findViewById(R.id.actionbar_showcb_btnback);
                 btnback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -464,7 +464,7 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
                     }
                 });
 
-                LinearLayout btnFilter = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnFilter);
+                LinearLayout btnFilter = parent.findViewById(R.id.actionbar_showcb_btnFilter);
                 btnFilter.setVisibility(View.VISIBLE);
                 btnFilter.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -94,15 +94,15 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
         database = new Database(this);
         requestQueue = Volley.newRequestQueue(this);
 
-        lvShow_CB = (ListView) findViewById(R.id.show_flights_lvShow);
+        lvShow_CB = findViewById(R.id.show_flights_lvShow);
         mProgressDialog = new Tool.ProgressDialog(this);
-        fMenu = (FloatingActionMenu) findViewById(R.id.show_flights_fmenu);
-        fAction_SapDepTheoThoiGian = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_thoi_gian);
-        fAction_SapDepTheoGia = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_gia);
-        fAction_HienThiGiaThuePhi = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_hien_thi_gia_thue_phi);
-        fAction_reload = (FloatingActionButton) findViewById(R.id.show_flights_fmenu_item_reload);
-        linEmpty = (LinearLayout) findViewById(R.id.showcb_vr_lin_khong_tim_thay);
-        linLoading = (LinearLayout) findViewById(R.id.show_flights_linLoading);
+        fMenu = findViewById(R.id.show_flights_fmenu);
+        fAction_SapDepTheoThoiGian = findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_thoi_gian);
+        fAction_SapDepTheoGia = findViewById(R.id.show_flights_fmenu_item_sap_dep_theo_gia);
+        fAction_HienThiGiaThuePhi = findViewById(R.id.show_flights_fmenu_item_hien_thi_gia_thue_phi);
+        fAction_reload = findViewById(R.id.show_flights_fmenu_item_reload);
+        linEmpty = findViewById(R.id.showcb_vr_lin_khong_tim_thay);
+        linLoading = findViewById(R.id.show_flights_linLoading);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -122,15 +122,15 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
 
                 // On this return-flight screen, the view with the departure id shows MA_NOI_DEN,
                 // and the one below shows MA_NOI_DI.
-                TextView txtMaNoiDen = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
-                TextView txtMaNoiDi = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
-                TextView txtNguoiLon = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
-                TextView txtTreEm = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreEm);
-                TextView txtTreSS = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreSS);
-                txtNgayDi = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
-                ImageView imnChuyen = (ImageView) parent.findViewById(R.id.actionbar_showcb_imgArrow);
-                LinearLayout linTreEm = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintreem);
-                LinearLayout linTreSS = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintress);
+                TextView txtMaNoiDen = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
+                TextView txtMaNoiDi = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
+                TextView txtNguoiLon = parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
+                TextView txtTreEm = parent.findViewById(R.id.actionbar_showcb_txtTreEm);
+                TextView txtTreSS = parent.findViewById(R.id.actionbar_showcb_txtTreSS);
+                txtNgayDi = parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
+                ImageView imnChuyen = parent.findViewById(R.id.actionbar_showcb_imgArrow);
+                LinearLayout linTreEm = parent.findViewById(R.id.actionbar_khuhoi_lintreem);
+                LinearLayout linTreSS = parent.findViewById(R.id.actionbar_khuhoi_lintress);
 
                 txtMaNoiDen.setText(Data.MA_NOI_DEN);
                 txtMaNoiDi.setText(Data.MA_NOI_DI);
@@ -155,7 +155,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                     linTreSS.setVisibility(View.GONE);
                 }
                 // Back ve Activity truoc do
-                LinearLayout btn_back = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnback);
+                LinearLayout btn_back = parent.findViewById(R.id.actionbar_showcb_btnback);
                 btn_back.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -165,7 +165,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                 });
 
                 // Filter
-                LinearLayout lin_filter = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnFilter);
+                LinearLayout lin_filter = parent.findViewById(R.id.actionbar_showcb_btnFilter);
                 lin_filter.setVisibility(View.VISIBLE);
                 lin_filter.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -70,15 +70,15 @@ public class Activity_ShowVeRe extends AppCompatActivity {
 
 
     public void AnhXa() {
-        LinearLayout lin_google = (LinearLayout) findViewById(R.id.text);
-        notFoundLayout = (LinearLayout) findViewById(R.id.showcb_vr_lin_khong_tim_thay);
-        loadingLayout = (LinearLayout) findViewById(R.id.show_vr_linLoading);
+        LinearLayout lin_google = findViewById(R.id.text);
+        notFoundLayout = findViewById(R.id.showcb_vr_lin_khong_tim_thay);
+        loadingLayout = findViewById(R.id.show_vr_linLoading);
 
         items = new ArrayList<String>();
-        gridView = (GridView) findViewById(R.id.gridview);
-        titleText = (TextView) findViewById(R.id.title);
-        previousButton = (LinearLayout) findViewById(R.id.previous);
-        nextButton = (LinearLayout) findViewById(R.id.next);
+        gridView = findViewById(R.id.gridview);
+        titleText = findViewById(R.id.title);
+        previousButton = findViewById(R.id.previous);
+        nextButton = findViewById(R.id.next);
     }
     public void Custom_Actionbar(){
         try{
@@ -96,15 +96,15 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                 parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
                 //--------Config view------------
-                TextView actionbarTxtMaNoiDi = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
-                TextView actionbarTxtMaNoiDen = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
-                TextView actionbarkNguoiLon = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
-                TextView actionbarTreEm = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreEm);
-                TextView actionbarTreSS = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreSS);
-                actionbarDepartDate = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
-                ImageView actionbarImgArrow = (ImageView) parent.findViewById(R.id.actionbar_showcb_imgArrow);
-                LinearLayout actionbarLinEmBe = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintreem);
-                LinearLayout actionbarLinTreSS = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintress);
+                TextView actionbarTxtMaNoiDi = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
+                TextView actionbarTxtMaNoiDen = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
+                TextView actionbarkNguoiLon = parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
+                TextView actionbarTreEm = parent.findViewById(R.id.actionbar_showcb_txtTreEm);
+                TextView actionbarTreSS = parent.findViewById(R.id.actionbar_showcb_txtTreSS);
+                actionbarDepartDate = parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
+                ImageView actionbarImgArrow = parent.findViewById(R.id.actionbar_showcb_imgArrow);
+                LinearLayout actionbarLinEmBe = parent.findViewById(R.id.actionbar_khuhoi_lintreem);
+                LinearLayout actionbarLinTreSS = parent.findViewById(R.id.actionbar_khuhoi_lintress);
 
                 //-----End Config view----------
 
@@ -135,7 +135,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                 } else {
                     actionbarLinTreSS.setVisibility(View.GONE);
                 }
-                LinearLayout actionbarLinBack = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnback);
+                LinearLayout actionbarLinBack = parent.findViewById(R.id.actionbar_showcb_btnback);
 
                 // The back button plays the reverse slide animation, matching the forward
                 // transition used when opening the next screen.
@@ -146,7 +146,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                         overridePendingTransition(R.anim.left_to_right,R.anim.right_to_left);
                     }
                 });
-                LinearLayout actionbarLinFilter = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnFilter);
+                LinearLayout actionbarLinFilter = parent.findViewById(R.id.actionbar_showcb_btnFilter);
                 actionbarLinFilter.setVisibility(View.GONE);
 
             }

@@ -77,14 +77,14 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
      * layouts.
      */
     public void AnhXa() {
-        LinearLayout action_bar_layout = (LinearLayout) findViewById(R.id.text);
-        noResultLayout = (LinearLayout) findViewById(R.id.showcb_vr_lin_khong_tim_thay);
+        LinearLayout action_bar_layout = findViewById(R.id.text);
+        noResultLayout = findViewById(R.id.showcb_vr_lin_khong_tim_thay);
         items = new ArrayList<String>();
-        calendarGrid = (GridView) findViewById(R.id.gridview);
-        titleText = (TextView) findViewById(R.id.title);
-        previousButton = (LinearLayout) findViewById(R.id.previous);
-        nextButton = (LinearLayout) findViewById(R.id.next);
-        loadingLayout = (LinearLayout) findViewById(R.id.show_vr_linLoading);
+        calendarGrid = findViewById(R.id.gridview);
+        titleText = findViewById(R.id.title);
+        previousButton = findViewById(R.id.previous);
+        nextButton = findViewById(R.id.next);
+        loadingLayout = findViewById(R.id.show_vr_linLoading);
     }
 
     /**
@@ -105,16 +105,16 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                 Toolbar parent = (Toolbar) actionBar.getCustomView().getParent();
                 parent.setContentInsetsAbsolute(0, 0);
                 parent.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                TextView actionbar_txtMaNoiDi = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
-                TextView actionbar_txtMaNoiDen = (TextView) parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
-                TextView actionbar_txtNguoiLon = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
-                TextView actionbar_txtTreEm = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreEm);
-                TextView actionbar_txtTreSS = (TextView) parent.findViewById(R.id.actionbar_showcb_txtTreSS);
-                actionbarDateText = (TextView) parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
-                ImageView actionbar_imgArrow = (ImageView) parent.findViewById(R.id.actionbar_showcb_imgArrow);
+                TextView actionbar_txtMaNoiDi = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDi);
+                TextView actionbar_txtMaNoiDen = parent.findViewById(R.id.actionbar_showcb_txtMaNoiDen);
+                TextView actionbar_txtNguoiLon = parent.findViewById(R.id.actionbar_showcb_txtNguoiLon);
+                TextView actionbar_txtTreEm = parent.findViewById(R.id.actionbar_showcb_txtTreEm);
+                TextView actionbar_txtTreSS = parent.findViewById(R.id.actionbar_showcb_txtTreSS);
+                actionbarDateText = parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
+                ImageView actionbar_imgArrow = parent.findViewById(R.id.actionbar_showcb_imgArrow);
 
-                LinearLayout actionbar_lin_tre_em = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintreem);
-                LinearLayout actionbar_lin_tress = (LinearLayout) parent.findViewById(R.id.actionbar_khuhoi_lintress);
+                LinearLayout actionbar_lin_tre_em = parent.findViewById(R.id.actionbar_khuhoi_lintreem);
+                LinearLayout actionbar_lin_tress = parent.findViewById(R.id.actionbar_khuhoi_lintress);
                 actionbar_txtMaNoiDi.setText(Data.MA_NOI_DI);
                 actionbar_txtMaNoiDen.setText(Data.MA_NOI_DEN);
                 actionbar_txtNguoiLon.setText(Data.NGUOI_LON + "");
@@ -141,7 +141,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                     actionbar_lin_tress.setVisibility(View.GONE);
                 }
 
-                LinearLayout actionbar_btnback = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnback);
+                LinearLayout actionbar_btnback = parent.findViewById(R.id.actionbar_showcb_btnback);
                 actionbar_btnback.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -150,7 +150,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                     }
                 });
 
-                LinearLayout actionbar_btnFilter = (LinearLayout) parent.findViewById(R.id.actionbar_showcb_btnFilter);
+                LinearLayout actionbar_btnFilter = parent.findViewById(R.id.actionbar_showcb_btnFilter);
                 // The filter button is hidden because this screen only picks a date.
                 actionbar_btnFilter.setVisibility(View.GONE);
             }
@@ -596,7 +596,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
      * title.
      */
     public void refreshCalendar() {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         adapter.refreshDays();
         adapter.notifyDataSetChanged();
         title.setText(android.text.format.DateFormat.format("MMMM yyyy", month));

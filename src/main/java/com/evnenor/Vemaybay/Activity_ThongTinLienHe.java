@@ -189,10 +189,10 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
             toolbar.setContentInsetsAbsolute(0, 0);
             toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
 
-            TextView title = (TextView) toolbar.findViewById(R.id.actionbar_txtTitle);
+            TextView title = toolbar.findViewById(R.id.actionbar_txtTitle);
             title.setText(getResources().getString(R.string.THONG_TIN_LIEN_HE));
 
-            ((LinearLayout) toolbar.findViewById(R.id.actionbar_btnBack)).setOnClickListener(new View.OnClickListener() {
+            toolbar.findViewById(R.id.actionbar_btnBack).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     finish();
                     overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);

@@ -141,8 +141,8 @@ public class CalendarAdapter2 extends BaseAdapter {
 
         v.setBackgroundResource(R.drawable.list_item_background);
 
-        TextView dayView = (TextView) v.findViewById(R.id.date);
-        TextView priceView = (TextView) v.findViewById(R.id.price);
+        TextView dayView = v.findViewById(R.id.date);
+        TextView priceView = v.findViewById(R.id.price);
 
         // separates daystring into parts.
 

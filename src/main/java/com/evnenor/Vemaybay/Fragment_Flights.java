@@ -108,25 +108,25 @@ public class Fragment_Flights extends Fragment {
     }
 
     public void initViews(View v) {
-        Btn_MotChieu = (LinearLayout) v.findViewById(R.id.flights_btnMotChieu);
-        Btn_KhuHoi = (LinearLayout) v.findViewById(R.id.flights_btnKhuHoi);
-        Btn_NoiDi = (LinearLayout) v.findViewById(R.id.flights_btnNoiDi);
-        Btn_NoiDen = (LinearLayout) v.findViewById(R.id.flights_btnNoiDen);
-        Btn_NgayDi = (LinearLayout) v.findViewById(R.id.flights_btnNgayDi);
-        Btn_NgayVe = (LinearLayout) v.findViewById(R.id.flights_btnNgayVe);
-        Btn_Search = (LinearLayout) v.findViewById(R.id.flights_btnSearchFlights);
-        txtMotChieu = (TextView) v.findViewById(R.id.flights_txtMotChieu);
-        txtKhuHoi = (TextView) v.findViewById(R.id.flights_txtKhuHoi);
-        txtMaNoiDi = (TextView) v.findViewById(R.id.flights_txtMaNoiDi);
-        txtMaNoiDen = (TextView) v.findViewById(R.id.flights_txtMaNoiDen);
-        txtTenNoiDi = (TextView) v.findViewById(R.id.flights_txtTenNoiDi);
-        txtTenNoiDen = (TextView) v.findViewById(R.id.flights_txtTenNoiDen);
-        txtNgayDi = (TextView) v.findViewById(R.id.flights_txtNgayDi);
-        txtNgayVe = (TextView) v.findViewById(R.id.flights_txtNgayVe);
-        chkSanVeRe = (CheckBox) v.findViewById(R.id.flights_chkSanVeRe);
-        spinSoNguoiLon = (Spinner) v.findViewById(R.id.flights_spinSoNguoiLon);
-        spinSoTreEm = (Spinner) v.findViewById(R.id.flights_spinSoTreEm);
-        spinSoEmBe = (Spinner) v.findViewById(R.id.flights_spinSoEmBe);
+        Btn_MotChieu = v.findViewById(R.id.flights_btnMotChieu);
+        Btn_KhuHoi = v.findViewById(R.id.flights_btnKhuHoi);
+        Btn_NoiDi = v.findViewById(R.id.flights_btnNoiDi);
+        Btn_NoiDen = v.findViewById(R.id.flights_btnNoiDen);
+        Btn_NgayDi = v.findViewById(R.id.flights_btnNgayDi);
+        Btn_NgayVe = v.findViewById(R.id.flights_btnNgayVe);
+        Btn_Search = v.findViewById(R.id.flights_btnSearchFlights);
+        txtMotChieu = v.findViewById(R.id.flights_txtMotChieu);
+        txtKhuHoi = v.findViewById(R.id.flights_txtKhuHoi);
+        txtMaNoiDi = v.findViewById(R.id.flights_txtMaNoiDi);
+        txtMaNoiDen = v.findViewById(R.id.flights_txtMaNoiDen);
+        txtTenNoiDi = v.findViewById(R.id.flights_txtTenNoiDi);
+        txtTenNoiDen = v.findViewById(R.id.flights_txtTenNoiDen);
+        txtNgayDi = v.findViewById(R.id.flights_txtNgayDi);
+        txtNgayVe = v.findViewById(R.id.flights_txtNgayVe);
+        chkSanVeRe = v.findViewById(R.id.flights_chkSanVeRe);
+        spinSoNguoiLon = v.findViewById(R.id.flights_spinSoNguoiLon);
+        spinSoTreEm = v.findViewById(R.id.flights_spinSoTreEm);
+        spinSoEmBe = v.findViewById(R.id.flights_spinSoEmBe);
     }
 
     public void setClickListeners() {
