@@ -155,7 +155,7 @@ public class Activity_Splash extends AppCompatActivity
         // One 30000 ms timeout with one retry at backoff multiplier 1, so the second try also
         // waits 30000 ms.
         int socketTimeout = 30000;// 30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
@@ -238,7 +238,7 @@ public class Activity_Splash extends AppCompatActivity
         {
         }
         int socketTimeout = 30000;// 30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 
@@ -346,7 +346,7 @@ public class Activity_Splash extends AppCompatActivity
 
         }
         int socketTimeout = 30000;// 30 seconds
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         requestQueue.add(stringRequest);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -95,7 +96,7 @@ public class Activity_DangNhap extends AppCompatActivity {
              if(Tool.checkInternetMobile(activityContext)){
                  Login();
              }else{
-                 Tool.show_snackbar(facebookButton, getResources().getString(R.string.loi_internet), 0);
+                 Tool.show_snackbar(facebookButton, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
              }
 
              signOutGG();
@@ -103,7 +104,7 @@ public class Activity_DangNhap extends AppCompatActivity {
         } catch (ApiException e) {
             Log.v("loiii",e.getMessage());
 
-            Tool.show_snackbar(facebookButton, getResources().getString(R.string.dn_thatbai), 0);
+            Tool.show_snackbar(facebookButton, getResources().getString(R.string.dn_thatbai), Snackbar.LENGTH_LONG);
         }
     }
     private void signInGG(){
@@ -120,7 +121,7 @@ public class Activity_DangNhap extends AppCompatActivity {
             startActivityForResult(signInIntent, RC_SIGN_IN);
 
         }else{
-            Tool.show_snackbar(googleButton, getResources().getString(R.string.loi_internet), 0);
+            Tool.show_snackbar(googleButton, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
         }
     }
     private void signOutGG(){
@@ -214,7 +215,7 @@ public class Activity_DangNhap extends AppCompatActivity {
                 if(Tool.checkInternetMobile(getApplicationContext())){
                     Login();
                 }else{
-                    Tool.show_snackbar(facebookButton, getResources().getString(R.string.loi_internet), 0);
+                    Tool.show_snackbar(facebookButton, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -324,7 +325,7 @@ public class Activity_DangNhap extends AppCompatActivity {
                         i = new Intent(activityContext, MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         }
                     }
@@ -344,7 +345,7 @@ public class Activity_DangNhap extends AppCompatActivity {
                     finish();
                     overridePendingTransition(R.anim.right_in,R.anim.left_out);
                 }else{
-                    Tool.show_snackbar(facebookButton, getResources().getString(R.string.dn_thatbai), 0);
+                    Tool.show_snackbar(facebookButton, getResources().getString(R.string.dn_thatbai), Snackbar.LENGTH_LONG);
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -268,9 +269,9 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
                     } catch (Exception e) {
                         Log.v("loi dn", "" + e.getMessage());
                     }
-                    Tool.show_snackbar(addressEditText, getResources().getString(R.string.doi_thong_tin_thanh_cong), 0);
+                    Tool.show_snackbar(addressEditText, getResources().getString(R.string.doi_thong_tin_thanh_cong), Snackbar.LENGTH_LONG);
                 } else {
-                    Tool.show_snackbar(addressEditText, getResources().getString(R.string.luu_thong_tin_that_bai), 0);
+                    Tool.show_snackbar(addressEditText, getResources().getString(R.string.luu_thong_tin_that_bai), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -348,7 +349,7 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
                     // snackbar is shown and nothing is sent.
                     UpdateUser();
                 } else {
-                    Tool.show_snackbar(addressEditText, getResources().getString(R.string.loi_internet), 0);
+                    Tool.show_snackbar(addressEditText, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -410,7 +411,7 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // finishAffinity exists only from API 16, so older devices rely on the task
                     // flags and the later finish call.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         finishAffinity();
                     }
                     startActivity(intent);

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -127,7 +128,7 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
                     mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // finishAffinity only exists from API 16; on older devices the CLEAR_TASK flag
                     // has to clear the stack alone.
-                    if(Build.VERSION.SDK_INT>=16) finishAffinity();
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) finishAffinity();
 
                     startActivity(mIntent);
                 }
@@ -162,7 +163,7 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
                 // The bank screen opens only when checkInternetMobile reports a connection;
                 // otherwise a snackbar shows the error.
                 if (Tool.checkInternetMobile(getApplicationContext()) == false) {
-                    Tool.show_snackbar(v, getResources().getString(R.string.loi_internet), 0);
+                    Tool.show_snackbar(v, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
                 } else {
                     Intent mIntent = new Intent(Activity_DatVeThanhCong.this,Activity_NganHang.class);
                     startActivity(mIntent);
@@ -180,7 +181,7 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
                 Intent mIntent = new Intent(Activity_DatVeThanhCong.this,MainActivity.class);
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                if(Build.VERSION.SDK_INT>=16) finishAffinity();
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) finishAffinity();
 
                 startActivity(mIntent);
                 overridePendingTransition(R.anim.right_in,R.anim.left_out);

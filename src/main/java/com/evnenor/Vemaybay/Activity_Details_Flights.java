@@ -214,7 +214,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
         // multiplier. Here that is 30000 ms, one retry and a multiplier of 1.0, so the retry also
         // waits 30 seconds and one price call can take about 60 seconds before the error listener
         // runs.
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         // The assignment to stringRequest is inside the try above. This line runs after that try,
         // so if building the request had thrown, the variable would still be null at this point.
         stringRequest.setRetryPolicy(policy);

@@ -3,6 +3,7 @@ package com.evnenor.Vemaybay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -200,10 +201,10 @@ public class Activity_ShowCB extends AppCompatActivity {
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
                     } else {
-                        Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), -1);
+                        Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
                     }
                 } else {
-                    Tool.show_snackbar(lv_showCB, getResources().getString(R.string.dang_tai), -1);
+                    Tool.show_snackbar(lv_showCB, getResources().getString(R.string.dang_tai), Snackbar.LENGTH_SHORT);
                 }
             }
         });
@@ -259,7 +260,7 @@ public class Activity_ShowCB extends AppCompatActivity {
                 Log.e("LOG_VOLLEY2", "" + e.toString());
             }
         } else {
-            Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), -1);
+            Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
         }
     }
 

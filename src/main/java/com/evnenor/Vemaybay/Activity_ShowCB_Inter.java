@@ -3,6 +3,7 @@ package com.evnenor.Vemaybay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -154,7 +155,7 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
                     startActivity(iQT);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else {
-                    Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), -1);
+                    Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
                 }
             }
         });
@@ -185,7 +186,7 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
                 Log.e("LOG_VOLLEY2", "" + e.toString());
             }
         } else {
-            Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), -1);
+            Tool.show_snackbar(lv_showCB, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
         }
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -195,7 +196,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                     startActivity(intent);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else {
-                    Tool.show_snackbar(lvShow_CB, getResources().getString(R.string.loi_internet), -1);
+                    Tool.show_snackbar(lvShow_CB, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
                 }
             }
         });
@@ -621,7 +622,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                 Log.e("LOG_VOLLEY2", e.toString());
             }
         } else {
-            Tool.show_snackbar(lvShow_CB, getResources().getString(R.string.loi_internet), -1);
+            Tool.show_snackbar(lvShow_CB, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
         }
     }
 

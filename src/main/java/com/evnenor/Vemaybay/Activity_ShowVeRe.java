@@ -3,6 +3,7 @@ package com.evnenor.Vemaybay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
@@ -171,7 +172,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
     public void nextMonth() {
 
         if(!Tool.checkInternetMobile(getApplicationContext())){
-            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),0);
+            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),Snackbar.LENGTH_LONG);
             return;
         }
         GregorianCalendar mMax = (GregorianCalendar) GregorianCalendar.getInstance();
@@ -180,7 +181,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
 
         if (this.month.getTime().after(mMax.getTime()))
         {
-            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_next),0);
+            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_next),Snackbar.LENGTH_LONG);
         }
         else
         {
@@ -211,7 +212,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
 
     public void previousMonth() {
         if(!Tool.checkInternetMobile(getApplicationContext())){
-            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),0);
+            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),Snackbar.LENGTH_LONG);
             return;
         }
         // The user cannot go earlier than the current month. Year and month are both compared, so
@@ -219,7 +220,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
         if ((this.month.get(GregorianCalendar.YEAR) == Calendar.getInstance().get(GregorianCalendar.YEAR))
                 && (this.month.get(GregorianCalendar.MONTH) == Calendar.getInstance().get(GregorianCalendar.MONTH)))
         {
-            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_prev),0);
+            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_prev),Snackbar.LENGTH_LONG);
         }
         else
         {
@@ -612,12 +613,12 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                         //  Ngay cung thang va ngay be hon ngay hien tai -> khong di duoc
                         if ((month.get(GregorianCalendar.MONTH) == Calendar.getInstance().get(GregorianCalendar.MONTH))
                                 && (ngay_kiem_tra < Calendar.getInstance().get(GregorianCalendar.DATE))) {
-                            Tool.show_snackbar(gridView,getResources().getString(R.string.chon_ngay_di_sau_ngay)+" "+Tool.getToday(),0);
+                            Tool.show_snackbar(gridView,getResources().getString(R.string.chon_ngay_di_sau_ngay)+" "+Tool.getToday(),Snackbar.LENGTH_LONG);
                         } else {
                             //  Check internet in here before do
 
                             if (!Tool.checkInternetMobile(getApplicationContext())) {
-                                Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),0);
+                                Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),Snackbar.LENGTH_LONG);
                                 return;
                             }
 
@@ -652,7 +653,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
 
             });
         }else{
-            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),0);
+            Tool.show_snackbar(gridView,getResources().getString(R.string.loi_internet),Snackbar.LENGTH_LONG);
         }
 
     }

@@ -3,6 +3,7 @@ package com.evnenor.Vemaybay;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
@@ -182,7 +183,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
             maxDate.add(Calendar.MONTH, +9);
             // Paging forward stops once the shown month is more than nine months past today.
             if (month.getTime().after(maxDate.getTime())) {
-                Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_next), 0);
+                Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_next), Snackbar.LENGTH_LONG);
             } else {
 
                 // All 42 prices are reset to the sentinel before the new month's fares arrive, so
@@ -205,7 +206,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                 loadCheapFlights("BL");
             }
         } else {
-            Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_internet), 0);
+            Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
         }
 
     }
@@ -223,7 +224,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
             // Paging back stops at the month of the chosen departure date, because the return
             // cannot fall before it.
             if (month.get(Calendar.YEAR) == maxDate.get(Calendar.YEAR) && month.get(Calendar.MONTH) == maxDate.get(Calendar.MONTH)) {
-                Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_prev), 0);
+                Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_prev), Snackbar.LENGTH_LONG);
             } else {
                 for (int i = 0; i < 42; i++) {
                     arr_giare.set(i, 100000000);
@@ -241,7 +242,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
             }
         } else {
 
-            Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_internet), 0);
+            Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
         }
 
     }
@@ -535,7 +536,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                             if (month.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)
                                 && month.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
                                 if (cal_ngay < Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-                                    Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_chon_ngay_ve_sau_ngay_di) + " " + Activity_ShowVeRe.ngay_chon_di, 0);
+                                    Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_chon_ngay_ve_sau_ngay_di) + " " + Activity_ShowVeRe.ngay_chon_di, Snackbar.LENGTH_LONG);
                                 } else {
                                     GregorianCalendar ngay_di_day = (GregorianCalendar) GregorianCalendar.getInstance();
                                     ngay_di_day.set(Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[2]),
@@ -543,7 +544,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                                     // In the departure month, days before the departure day are
                                     // rejected. In later months any day is accepted.
                                     if (month.get(Calendar.YEAR) == ngay_di_day.get(Calendar.YEAR) && month.get(Calendar.MONTH) == ngay_di_day.get(Calendar.MONTH) && cal_ngay < ngay_di_day.get(Calendar.DAY_OF_MONTH)) {
-                                        Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_chon_ngay_ve_sau_ngay_di) + " " + Activity_ShowVeRe.ngay_chon_di, 0);
+                                        Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_chon_ngay_ve_sau_ngay_di) + " " + Activity_ShowVeRe.ngay_chon_di, Snackbar.LENGTH_LONG);
                                     } else {
                                         ((CalendarAdapter2) parent.getAdapter()).setSelected(v);
                                         // The return date is built as d/MM/yyyy from the unpadded
@@ -563,7 +564,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                                 ngay_di_day.set(Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[2]),
                                     Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[1]) - 1, Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[0]));
                                 if (month.get(Calendar.YEAR) == ngay_di_day.get(Calendar.YEAR) && month.get(Calendar.MONTH) == ngay_di_day.get(Calendar.MONTH) && cal_ngay < ngay_di_day.get(Calendar.DAY_OF_MONTH)) {
-                                    Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_chon_ngay_ve_sau_ngay_di) + " " + Activity_ShowVeRe.ngay_chon_di, 0);
+                                    Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_chon_ngay_ve_sau_ngay_di) + " " + Activity_ShowVeRe.ngay_chon_di, Snackbar.LENGTH_LONG);
                                 } else {
                                     ((CalendarAdapter2) parent.getAdapter()).setSelected(v);
                                     Activity_ShowVeRe.ngay_chon_ve = cal_ngay + "/" + ngay[1] + "/" + ngay[0];
@@ -579,7 +580,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                         } else {
 
                             // Without a mobile or network connection, no date can be selected.
-                            Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_internet), 0);
+                            Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
                         }
 
                     }

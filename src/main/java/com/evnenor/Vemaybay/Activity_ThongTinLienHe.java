@@ -219,7 +219,7 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
                         SEND_BOOKING();
                     }
                 } else {
-                    Tool.show_snackbar(v, getResources().getString(R.string.loi_internet), 0);
+                    Tool.show_snackbar(v, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -260,7 +260,7 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     // finishAffinity exists only from API 16. On older devices the
                                     // earlier screens stay on the back stack.
-                                    if (Build.VERSION.SDK_INT >= 16) finishAffinity();
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) finishAffinity();
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
                                 }
@@ -377,7 +377,7 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
         }
         // 30 second timeout, one retry, and a backoff multiplier of 1.0, so the retry also waits
         // 30 seconds.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

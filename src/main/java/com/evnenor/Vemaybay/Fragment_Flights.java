@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -165,7 +166,7 @@ public class Fragment_Flights extends Fragment {
                     startActivityForResult(i, Request_Code_NoiDi);
                     getActivity().overridePendingTransition(R.anim.top_in, R.anim.top_out);
                 } else {
-                    Tool.show_snackbar(view, getResources().getString(R.string.loi_internet), -1);
+                    Tool.show_snackbar(view, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
                 }
             }
         });
@@ -179,7 +180,7 @@ public class Fragment_Flights extends Fragment {
                     startActivityForResult(i, Request_Code_NoiDen);
                     getActivity().overridePendingTransition(R.anim.top_in, R.anim.top_out);
                 } else {
-                    Tool.show_snackbar(view, getResources().getString(R.string.loi_internet), -1);
+                    Tool.show_snackbar(view, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
                 }
             }
         });
@@ -230,11 +231,11 @@ public class Fragment_Flights extends Fragment {
                 if (ma_noi_di.equals(ma_noi_den)) {// neu noi di noi den trung nhau
                     txtMaNoiDen.requestFocus();
                     txtMaNoiDen.setError(getResources().getString(R.string.noi_di_khac_noi_den));
-                    Tool.show_snackbar(view, getResources().getString(R.string.noi_di_khac_noi_den), -1);
+                    Tool.show_snackbar(view, getResources().getString(R.string.noi_di_khac_noi_den), Snackbar.LENGTH_SHORT);
                 } else if (Tool.soSanhNgay_str(ngay_di, ngay_ve) == 1) { // neu ngay di lon hon ngaye ve
                     txtNgayVe.requestFocus();
                     txtNgayVe.setError(getResources().getString(R.string.ngay_ve_phai_sau_ngay_di));
-                    Tool.show_snackbar(view, getResources().getString(R.string.ngay_ve_phai_sau_ngay_di), -1);
+                    Tool.show_snackbar(view, getResources().getString(R.string.ngay_ve_phai_sau_ngay_di), Snackbar.LENGTH_SHORT);
                 } else if (Tool.checkInternetMobile(getActivity())) { // neu co ket noi internet => thuc hien tim kiem
                     // The cheap-fare screen is only reachable for domestic routes. The checkbox is
                     // hidden and unchecked once a route becomes international.
@@ -252,7 +253,7 @@ public class Fragment_Flights extends Fragment {
                     }
                     getActivity().overridePendingTransition(R.anim.right_in, R.anim.left_out);
                 } else {
-                    Tool.show_snackbar(view, getResources().getString(R.string.loi_internet), -1);
+                    Tool.show_snackbar(view, getResources().getString(R.string.loi_internet), Snackbar.LENGTH_SHORT);
                 }
             }
         });

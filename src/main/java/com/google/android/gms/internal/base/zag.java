@@ -2,6 +2,7 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 // A drawable that draws nothing.
@@ -22,7 +23,7 @@ public final class zag extends Drawable
     {
     }
 
-    public static zag a()
+    public static zag zacg()
     {
         return zant;
     }
@@ -41,8 +42,7 @@ public final class zag extends Drawable
     @Override
     public final int getOpacity()
     {
-        // PixelFormat.TRANSLUCENT
-        return -2;
+        return PixelFormat.TRANSPARENT;
     }
 
     /**

@@ -15,7 +15,7 @@ final class zah extends Drawable.ConstantState
     @Override
     public final Drawable newDrawable()
     {
-        return zag.a();
+        return zag.zacg();
     }
 
     @Override

@@ -11,26 +11,26 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Pending sign-in call that asks the service with the options in c and completes with a
+ * Pending sign-in call that asks the service with the options in zzbj and completes with a
  * GoogleSignInResult.
  */
 public final class zzi extends zzo
 {
 
-    public final Context b;
-    public final GoogleSignInOptions c;
+    public final Context context;
+    public final GoogleSignInOptions zzbj;
 
-    public zzi(GoogleApiClient googleApiClient, Context context1, GoogleSignInOptions googlesigninoptions)
+    public zzi(GoogleApiClient googleApiClient, Context context, GoogleSignInOptions googlesigninoptions)
     {
         super(googleApiClient);
-        b = context1;
-        c = googlesigninoptions;
+        this.context = context;
+        zzbj = googlesigninoptions;
     }
 
     @Override
     public final void doExecute(Api.AnyClient anyclient) throws RemoteException
     {
-        ((zzu)((zzg)anyclient).getService()).zzc(new zzj(this), c);
+        ((zzg)anyclient).getService().zzc(new zzj(this), zzbj);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class zzj extends zzc
         // The account is stored only on success; a null account still yields a result so waiters
         // are released.
         if(googlesigninaccount != null)
-            zzp.zzd(zzbk.b).zzc(zzbk.c, googlesigninaccount);
+            zzp.zzd(zzbk.context).zzc(zzbk.zzbj, googlesigninaccount);
         zzbk.setResult(new GoogleSignInResult(googlesigninaccount, status));
     }
 }

@@ -22,7 +22,7 @@ public final class zzk extends zzo
     public final void doExecute(Api.AnyClient anyclient) throws RemoteException
     {
         zzg signInClient = (zzg)anyclient;
-        ((zzu)signInClient.getService()).zzd(new zzl(this), signInClient.zzg());
+        signInClient.getService().zzd(new zzl(this), signInClient.zzg());
     }
 
     @Override

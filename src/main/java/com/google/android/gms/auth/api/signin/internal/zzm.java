@@ -22,7 +22,7 @@ public final class zzm extends zzo
     public final void doExecute(Api.AnyClient anyclient) throws RemoteException
     {
         zzg signInClient = (zzg)anyclient;
-        ((zzu)signInClient.getService()).zze(new zzn(this), signInClient.zzg());
+        signInClient.getService().zze(new zzn(this), signInClient.zzg());
     }
 
     @Override
