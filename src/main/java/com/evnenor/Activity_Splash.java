@@ -264,8 +264,6 @@ public class Activity_Splash extends AppCompatActivity
                         {
                             // the body carries the API key, so it is not logged
                             Log.v("Response:", "received");
-                            String key_string;
-
                             try
                             {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -273,8 +271,7 @@ public class Activity_Splash extends AppCompatActivity
                                 // keyStatus at 0 and offers the retry snackbar.
                                 if (jsonObject.has("key"))
                                 {
-                                    key_string = jsonObject.getString("key").toString();
-                                    apiKey = key_string;
+                                    apiKey = jsonObject.getString("key");
                                     keyStatus =1;
                                     Tool.SAVE_PREFERENCES_KEY(context, apiKey);
                                     GET_JS_NOI_DIA();
@@ -399,7 +396,7 @@ public class Activity_Splash extends AppCompatActivity
         finish();
         Intent intt = new Intent(context, MainActivity.class);
         context.startActivity(intt);
-        (Activity_Splash.this).overridePendingTransition(R.anim.right_in, R.anim.left_out);
+        overridePendingTransition(R.anim.right_in, R.anim.left_out);
 
     }
 

@@ -113,20 +113,19 @@ public class Database {
 	 * Returns true only when at least one row matched and was removed.
 	 */
 	public boolean delete_lich_su(String rowId) {
-		return database.delete(TABLE_LICH_SU, "RowID=?", new String[]{String.valueOf(rowId)}) > 0;
+		return database.delete(TABLE_LICH_SU, "RowID=?", new String[]{rowId}) > 0;
 	}
 
 	public static ArrayList<Model_ThongTinTimKiem> get_lich_su(String loai) {
 		ArrayList<Model_ThongTinTimKiem> mang = new ArrayList<>();
 		// The newest entries come first, because AUTOINCREMENT RowIDs only grow.
 		Cursor cursor = database.rawQuery("select  * from " + TABLE_LICH_SU
-				+ " where loai=? order by RowID desc", new String[]{String.valueOf(loai)});
+				+ " where loai=? order by RowID desc", new String[]{loai});
 
 		// An empty result skips the loop and returns an empty list rather than null.
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
-				Model_ThongTinTimKiem lS = setLichSu(cursor);
-				mang.add(lS);
+				mang.add(setLichSu(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -155,12 +154,11 @@ public class Database {
 
 		// The single ? in the WHERE clause is bound to chieuDi. Every other filter is written
 		// directly into the SQL text.
-		Cursor cursor = database.rawQuery(sql, new String[]{String.valueOf(chieuDi)});
+		Cursor cursor = database.rawQuery(sql, new String[]{chieuDi});
 
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
-				Model_ThongTinChuyenBay tT = setChuyenBay(cursor);
-				mang.add(tT);
+				mang.add(setChuyenBay(cursor));
 				cursor.moveToNext();
 			}
 		}
@@ -187,8 +185,7 @@ public class Database {
 
 		if (cursor.moveToFirst()) {
 			while (!cursor.isAfterLast()) {
-				Model_ThongTinChuyenBayQT tT = setChuyenBayQT(cursor);
-				mang.add(tT);
+				mang.add(setChuyenBayQT(cursor));
 				cursor.moveToNext();
 			}
 		}

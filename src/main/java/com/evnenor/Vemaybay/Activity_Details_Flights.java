@@ -141,7 +141,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
                 public void onResponse(String response) {
                     Log.v("Response", response);
                     try {
-                        JSONObject jsonObject = new JSONObject(response.toString());
+                        JSONObject jsonObject = new JSONObject(response);
                         showDomesticPrice(jsonObject);
                     } catch (JSONException e) {
                         Log.v("loi json tien nd", "" + e.getMessage());

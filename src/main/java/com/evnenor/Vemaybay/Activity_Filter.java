@@ -257,8 +257,7 @@ public class Activity_Filter extends AppCompatActivity {
                 // Reset and Apply both return RESULT_OK with KQ set to "1", so the caller cannot
                 // tell them apart from the result alone.
                 Intent data = new Intent();
-                String text = "1";
-                data.putExtra("KQ", text);
+                data.putExtra("KQ", "1");
                 setResult(RESULT_OK, data);
                 finish();
                 overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);
@@ -273,8 +272,7 @@ public class Activity_Filter extends AppCompatActivity {
                 get_value_search();
 
                 Intent data = new Intent();
-                String text = "1";
-                data.putExtra("KQ", text);
+                data.putExtra("KQ", "1");
                 setResult(RESULT_OK, data);
                 finish();
                 overridePendingTransition(R.anim.bottom_in, R.anim.bottom_out);

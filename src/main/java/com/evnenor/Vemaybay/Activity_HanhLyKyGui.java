@@ -102,8 +102,7 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
                         try {
                             // A JSON parse error is only logged. The list stays empty and the
                             // dialog still closes below.
-                            final JSONObject jObj = new JSONObject(response.toString());
-                            parseHanhLyJson(jObj);
+                            parseHanhLyJson(new JSONObject(response));
                         } catch (JSONException ex) {
                             Log.v("loi json hanhly", ex.getMessage() + "");
                         }

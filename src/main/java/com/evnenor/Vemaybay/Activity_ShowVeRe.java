@@ -401,7 +401,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
 
                                         if(value.equals("")) value = "100000000";
                                         Log.v("1234567890000",i+" - "+value);
-                                        cf = new CheapFlight(i+"",value+"",1);
+                                        cf = new CheapFlight(i+"",value,1);
                                         cf_lowest_chieudi.add(cf);
                                     }
 
@@ -417,7 +417,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                                         if(value.equals("")) value = "100000000";
                                         Log.v("1234567890111",i+" - "+value);
                                         //  Tao doi tuong gia thap nhat ve
-                                        cf_ve = new CheapFlight(i+"",value+"",2);
+                                        cf_ve = new CheapFlight(i+"",value,2);
                                         cf_lowest_chieuve.add(cf_ve);
                                     }
                                 }

@@ -321,61 +321,59 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                         // Nested checks: "error" must be the string "false" and "message",
                         // "provider_code" and "data" must all be present, or the response is
                         // dropped without touching the calendar.
-                        if (true) {
-                            String res = response.body().string();
-                            Log.v("resspone-cheap", "RES: " + res);
-                            JSONObject jsobCBG = new JSONObject(res);
-                            if (jsobCBG.has("error")) {
-                                if ((jsobCBG.getString("error").equals("false"))) {
-                                    if (jsobCBG.has("message")) {
-                                        if (jsobCBG.has("provider_code")) {
-                                            if (jsobCBG.has("data")) {
-                                                JSONObject json_data = jsobCBG.getJSONObject("data");
-                                                if (json_data.has("outbound")) {
-                                                    JSONObject total_cb_loi_da = json_data.getJSONObject("outbound");
+                        String res = response.body().string();
+                        Log.v("resspone-cheap", "RES: " + res);
+                        JSONObject jsobCBG = new JSONObject(res);
+                        if (jsobCBG.has("error")) {
+                            if ((jsobCBG.getString("error").equals("false"))) {
+                                if (jsobCBG.has("message")) {
+                                    if (jsobCBG.has("provider_code")) {
+                                        if (jsobCBG.has("data")) {
+                                            JSONObject json_data = jsobCBG.getJSONObject("data");
+                                            if (json_data.has("outbound")) {
+                                                JSONObject total_cb_loi_da = json_data.getJSONObject("outbound");
 
-                                                    // Keys are day numbers "1" to "42". A missing or
-                                                    // empty value falls back to the no-fare sentinel, so
-                                                    // each list always holds 42 entries.
-                                                    for (int i = 1; i <= 42; i++) {
-                                                        String flg_price_value = "100000000";
-                                                        if (total_cb_loi_da.has(i + "")) {
-                                                            flg_price_value = total_cb_loi_da.getString(i + "");
-                                                        }
-                                                        if(flg_price_value.equals("")){
-                                                            flg_price_value = "100000000";
-                                                        }
-                                                        Log.v("1234567890000", i + " - " + flg_price_value);
-                                                        CheapFlight flg_data = new CheapFlight(i + "", flg_price_value + "", 1);
-                                                        response_loi_chieu.add(flg_data);
+                                                // Keys are day numbers "1" to "42". A missing or
+                                                // empty value falls back to the no-fare sentinel, so
+                                                // each list always holds 42 entries.
+                                                for (int i = 1; i <= 42; i++) {
+                                                    String flg_price_value = "100000000";
+                                                    if (total_cb_loi_da.has(i + "")) {
+                                                        flg_price_value = total_cb_loi_da.getString(i + "");
                                                     }
-                                                }
-                                                if (json_data.has("inbound")) {
-                                                    JSONObject total_cb_loi_da = json_data.getJSONObject("inbound");
-                                                    for (int i = 1; i <= 42; i++) {
-                                                        String flg_price_value = "100000000";
-
-                                                        if (total_cb_loi_da.has(i + "")) {
-
-                                                            flg_price_value = total_cb_loi_da.getString(i + "");
-                                                        }
-
-                                                        if(flg_price_value.equals("")){
-                                                            flg_price_value = "100000000";
-                                                        }
-                                                        Log.v("1234567890111", i + " - " + flg_price_value);
-                                                        CheapFlight flg_data = new CheapFlight(i + "", flg_price_value + "", 2);
-                                                        response_loi_ve.add(flg_data);
+                                                    if(flg_price_value.equals("")){
+                                                        flg_price_value = "100000000";
                                                     }
+                                                    Log.v("1234567890000", i + " - " + flg_price_value);
+                                                    CheapFlight flg_data = new CheapFlight(i + "", flg_price_value, 1);
+                                                    response_loi_chieu.add(flg_data);
                                                 }
-                                                // Each provider's response overwrites the shared raw
-                                                // JSON and is merged before the other can replace it.
-                                                // The two calls finish in any order, and the minimum
-                                                // merge makes that order irrelevant.
-                                                synchronized (Data.class) {
-                                                    Data.JS_VE_RE = res;
-                                                    loadJsonChieuVe(Activity_ShowVeRe_Ve.this, thangHoi);
+                                            }
+                                            if (json_data.has("inbound")) {
+                                                JSONObject total_cb_loi_da = json_data.getJSONObject("inbound");
+                                                for (int i = 1; i <= 42; i++) {
+                                                    String flg_price_value = "100000000";
+
+                                                    if (total_cb_loi_da.has(i + "")) {
+
+                                                        flg_price_value = total_cb_loi_da.getString(i + "");
+                                                    }
+
+                                                    if(flg_price_value.equals("")){
+                                                        flg_price_value = "100000000";
+                                                    }
+                                                    Log.v("1234567890111", i + " - " + flg_price_value);
+                                                    CheapFlight flg_data = new CheapFlight(i + "", flg_price_value, 2);
+                                                    response_loi_ve.add(flg_data);
                                                 }
+                                            }
+                                            // Each provider's response overwrites the shared raw
+                                            // JSON and is merged before the other can replace it.
+                                            // The two calls finish in any order, and the minimum
+                                            // merge makes that order irrelevant.
+                                            synchronized (Data.class) {
+                                                Data.JS_VE_RE = res;
+                                                loadJsonChieuVe(Activity_ShowVeRe_Ve.this, thangHoi);
                                             }
                                         }
                                     }

@@ -246,7 +246,7 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
                         @Override public void onResponse(String response) {
                             Log.v("Response", response);
                             try {
-                                JSONObject obj = new JSONObject(response.toString());
+                                JSONObject obj = new JSONObject(response);
                                 if (obj.has("booking_no")) {
                                     // The booking number and total are handed over through static
                                     // fields, not intent extras, so they must be set before
@@ -1035,7 +1035,7 @@ public class Activity_ThongTinLienHe extends AppCompatActivity {
                             promoCode = "";
                             tinh_tien();
                             try {
-                                JSONObject obj = new JSONObject(response.toString());
+                                JSONObject obj = new JSONObject(response);
                                 Log.v("JSON", "" + obj);
                                 if (obj.has("data")) {
                                     // The server's "data" value is the discount amount and must

@@ -358,7 +358,7 @@ public class Fragment_Flights extends Fragment {
         nguoi_lon = "1";
         tre_em = "0";
         em_be = "0";
-        Data.NGUOI_LON = Integer.parseInt("1");
+        Data.NGUOI_LON = Integer.parseInt(nguoi_lon);
         Data.TRE_EM = Integer.parseInt(tre_em);
         Data.EM_BE = Integer.parseInt(em_be);
     }
