@@ -270,7 +270,7 @@ public class Activity_DangNhap extends AppCompatActivity {
                 @Override
                 public void onFailure(Call call, IOException e){
                     Log.v("loiii",e.getMessage());
-                    onLoginSuccess();
+                    onLoginFinished();
                 }
 
                 @Override
@@ -294,10 +294,10 @@ public class Activity_DangNhap extends AppCompatActivity {
                             loginSource = data.getString("login_src");
                             loginStatus = 2;
                         }
-                        onLoginSuccess();
+                        onLoginFinished();
                     }catch (JSONException | IOException e){
                         Log.v("loiii",e.getMessage());
-                        onLoginSuccess();
+                        onLoginFinished();
                     }
                 }
             });
@@ -305,7 +305,7 @@ public class Activity_DangNhap extends AppCompatActivity {
             Log.v("loiii",ex.getMessage());
         }
     }
-    public void onLoginSuccess() {
+    public void onLoginFinished() {
         runOnUiThread(new Runnable(){
             @Override
             public void run() {

@@ -137,9 +137,9 @@ public class Activity_ThongTinCaNhan extends AppCompatActivity {
             });
 
             //Xử lý thoát
-            LinearLayout deleteButton = parent.findViewById(R.id.actionbar_btnthoat);
-            deleteButton.setVisibility(View.VISIBLE);
-            deleteButton.setOnClickListener(new View.OnClickListener() {
+            LinearLayout logoutButton = parent.findViewById(R.id.actionbar_btnthoat);
+            logoutButton.setVisibility(View.VISIBLE);
+            logoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Sign-out asks for confirmation first; nothing is cleared unless the positive

@@ -47,8 +47,8 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
     public TextView bookingCodeView, phone2View, fullNameView, emailView, noteView, phoneView;
 
     public void AnhXa(){
-        LinearLayout mCheckInLayout = findViewById(R.id.dve_thanh_cong_linChieuVe);
-        LinearLayout mCheckOutLayout = findViewById(R.id.linChieuDiAll);
+        LinearLayout returnLayout = findViewById(R.id.dve_thanh_cong_linChieuVe);
+        LinearLayout outboundLayout = findViewById(R.id.linChieuDiAll);
         bankLayout = findViewById(R.id.dve_thanh_cong_linNganHang);
         otherBookingLayout = findViewById(R.id.dve_thanh_cong_linDatVeKhac);
 
@@ -60,23 +60,23 @@ public class Activity_DatVeThanhCong extends AppCompatActivity {
         noteView = findViewById(R.id.dve_thanh_cong_txtGhiChu);
         phoneView = findViewById(R.id.dve_thanh_cong_txtDienThoai);
 
-        TextView checkInTimeDepart = findViewById(R.id.dve_thanh_cong_txtGioDi_d);
-        TextView checkInTimeArrive = findViewById(R.id.dve_thanh_cong_txtGioDen_d);
-        TextView checkInDateDepart = findViewById(R.id.dve_thanh_cong_txtNgayDi_d);
-        TextView checkInDateArrive = findViewById(R.id.dve_thanh_cong_txtNgayDen_d);
-        TextView checkInAircraftCode = findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_d);
-        TextView checkInFlyCode= findViewById(R.id.dve_thanh_cong_txtHangHK_d);
-        TextView checkInDepartCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDi_d);
-        TextView checkInArriveCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDen_d);
+        TextView outboundTimeDepart = findViewById(R.id.dve_thanh_cong_txtGioDi_d);
+        TextView outboundTimeArrive = findViewById(R.id.dve_thanh_cong_txtGioDen_d);
+        TextView outboundDateDepart = findViewById(R.id.dve_thanh_cong_txtNgayDi_d);
+        TextView outboundDateArrive = findViewById(R.id.dve_thanh_cong_txtNgayDen_d);
+        TextView outboundAircraftCode = findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_d);
+        TextView outboundFlyCode= findViewById(R.id.dve_thanh_cong_txtHangHK_d);
+        TextView outboundDepartCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDi_d);
+        TextView outboundArriveCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDen_d);
 
-        TextView checkOutTimeDepart = findViewById(R.id.dve_thanh_cong_txtGioDi_v);
-        TextView checkOutTimeArrive = findViewById(R.id.dve_thanh_cong_txtGioDen_v);
-        TextView checkOutDateDepart = findViewById(R.id.dve_thanh_cong_txtNgayDi_v);
-        TextView checkOutDateArrive = findViewById(R.id.dve_thanh_cong_txtNgayDen_v);
-        TextView checkOutAircraftCode = findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_v);
-        TextView checkOutFlyCode= findViewById(R.id.dve_thanh_cong_txtHangHK_v);
-        TextView checkOutDepartCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDi_v);
-        TextView checkOutArriveCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDen_v);
+        TextView returnTimeDepart = findViewById(R.id.dve_thanh_cong_txtGioDi_v);
+        TextView returnTimeArrive = findViewById(R.id.dve_thanh_cong_txtGioDen_v);
+        TextView returnDateDepart = findViewById(R.id.dve_thanh_cong_txtNgayDi_v);
+        TextView returnDateArrive = findViewById(R.id.dve_thanh_cong_txtNgayDen_v);
+        TextView returnAircraftCode = findViewById(R.id.dve_thanh_cong_txtMaCB_HangVe_v);
+        TextView returnFlyCode= findViewById(R.id.dve_thanh_cong_txtHangHK_v);
+        TextView returnDepartCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDi_v);
+        TextView returnArriveCode = findViewById(R.id.dve_thanh_cong_txtMaNoiDen_v);
 
 
         TextView totalPriceView = findViewById(R.id.dve_thanh_cong_txtTongCong);

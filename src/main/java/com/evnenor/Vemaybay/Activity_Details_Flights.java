@@ -288,9 +288,9 @@ public class Activity_Details_Flights extends AppCompatActivity {
         }
 
         if (Data.CHIEU == 2) {
-            int x = Integer.parseInt(Data.CHUYEN_BAY_VE.getStop()) + 1;
+            int returnCount = Integer.parseInt(Data.CHUYEN_BAY_VE.getStop()) + 1;
 
-            for (int i = 0; i < x; i++) {
+            for (int i = 0; i < returnCount; i++) {
                 View mView = LayoutInflater.from(this).inflate(R.layout.item_details_flights, null);
                 initItemViews(mView);
                 if (i == 0) {
@@ -874,7 +874,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
         try {
             // The tax line is the fixed Config.PHI_QUOC_TE plus the three per-type tax fees, each
             // counted once and not multiplied by the passenger count.
-            int adttaxfee = Config.PHI_QUOC_TE + Integer.parseInt(flightInter.getAdttaxfee()) + Integer.parseInt(flightInter.getChdtaxfee()) + Integer.parseInt(flightInter.getInftaxfee());
+            int taxfee = Config.PHI_QUOC_TE + Integer.parseInt(flightInter.getAdttaxfee()) + Integer.parseInt(flightInter.getChdtaxfee()) + Integer.parseInt(flightInter.getInftaxfee());
             int adt = Integer.parseInt(flightInter.getAdtprice());
             int chd = Integer.parseInt(flightInter.getChdprice());
             int inf = Integer.parseInt(flightInter.getInfprice());
@@ -895,7 +895,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
             } else {
                 infantLayout.setVisibility(View.GONE);
             }
-            taxPriceText.setText(Tool.formatNumber(adttaxfee) + " " + getResources().getString(R.string.vnd));
+            taxPriceText.setText(Tool.formatNumber(taxfee) + " " + getResources().getString(R.string.vnd));
             taxCountText.setText(String.valueOf(Data.NGUOI_LON + Data.TRE_EM + Data.EM_BE));
             // The displayed total is the total from the flight offer plus the same fixed
             // Config.PHI_QUOC_TE. For example, a total of 5000000 and a fee of 100000 give
@@ -907,7 +907,7 @@ public class Activity_Details_Flights extends AppCompatActivity {
             Activity_ThongTinLienHe.adt_price = "" + adt;
             Activity_ThongTinLienHe.chd_price = "" + chd;
             Activity_ThongTinLienHe.inf_price = "" + inf;
-            Activity_ThongTinLienHe.tax_fee = "" + adttaxfee;
+            Activity_ThongTinLienHe.tax_fee = "" + taxfee;
             Data.TONG_TIEN_THUE_PHI = total;
             // On the international path the delivery fee is set to a fixed 30000. On the domestic
             // path it comes from the server's "delivery_fee".

@@ -150,9 +150,9 @@ public class Activity_Filter extends AppCompatActivity {
             // are read. The index i is used both as a child index and as a position in
             // arr_airline, which holds only while the first row is child 0.
             for (int i = 0; i < s_listview.getChildCount(); i++) {
-                View arrSpin = s_listview.getChildAt(i);
+                View row = s_listview.getChildAt(i);
 
-                CheckBox cb_spin = arrSpin.findViewById(R.id.item_spin_checkBox);
+                CheckBox cb_spin = row.findViewById(R.id.item_spin_checkBox);
                 if (cb_spin.isChecked()) {
                     // Rows after the first are appended as quoted codes, e.g. a checked VJ then VN
                     // turns '' into '','VJ','VN'.
@@ -170,9 +170,9 @@ public class Activity_Filter extends AppCompatActivity {
             // Same rules as the airline loop, applied to the stop list, whose values are the
             // counts 0 and 1 or the "all" subquery.
             for (int i = 0; i <= s_listviewDiemDung.getChildCount() - 1; i++) {
-                View arrSpin = s_listviewDiemDung.getChildAt(i);
+                View row = s_listviewDiemDung.getChildAt(i);
 
-                CheckBox cb_stop = arrSpin.findViewById(R.id.item_spin_checkBox);
+                CheckBox cb_stop = row.findViewById(R.id.item_spin_checkBox);
                 if (cb_stop.isChecked()) {
                     if (i != 0)
                         Activity_ShowCB.s_diemDung = Activity_ShowCB.s_diemDung + "," + "'" + arr_stop.get(i).getValue() + "'";
@@ -235,8 +235,8 @@ public class Activity_Filter extends AppCompatActivity {
                 // Only the first row, "all", ends up checked in each list; the other visible rows
                 // are cleared.
                 for (i = 0; i < s_listview.getChildCount(); i++) {
-                    View arrSpin = s_listview.getChildAt(i);
-                    CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
+                    View row = s_listview.getChildAt(i);
+                    CheckBox checkBox = row.findViewById(R.id.item_spin_checkBox);
 
                     if (i != 0)
                         checkBox.setChecked(false);
@@ -245,8 +245,8 @@ public class Activity_Filter extends AppCompatActivity {
                 }
 
                 for (j = 0; j < s_listviewDiemDung.getChildCount(); j++) {
-                    View arrSpin = s_listviewDiemDung.getChildAt(j);
-                    CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
+                    View row = s_listviewDiemDung.getChildAt(j);
+                    CheckBox checkBox = row.findViewById(R.id.item_spin_checkBox);
 
                     if (j != 0)
                         checkBox.setChecked(false);
@@ -330,15 +330,15 @@ public class Activity_Filter extends AppCompatActivity {
                     // together.
                     if (position == 0 && cb_spin.isChecked()) {
                         for (i = 1; i < s_listview.getChildCount(); i++) {
-                            View arrSpin = s_listview.getChildAt(i);
-                            CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
+                            View row = s_listview.getChildAt(i);
+                            CheckBox checkBox = row.findViewById(R.id.item_spin_checkBox);
 
                             checkBox.setChecked(false);
                         }
                     }
                     else if(position != 0) {
-                        View arrSpin = s_listview.getChildAt(0);
-                        CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
+                        View row = s_listview.getChildAt(0);
+                        CheckBox checkBox = row.findViewById(R.id.item_spin_checkBox);
                         checkBox.setChecked(false);
                     }
                 }
@@ -372,15 +372,15 @@ public class Activity_Filter extends AppCompatActivity {
                     int i;
                     if (position == 0 && cb_stop.isChecked()) {
                         for (i = 1; i < s_listviewDiemDung.getChildCount(); i++) {
-                            View arrSpin = s_listviewDiemDung.getChildAt(i);
-                            CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
+                            View row = s_listviewDiemDung.getChildAt(i);
+                            CheckBox checkBox = row.findViewById(R.id.item_spin_checkBox);
 
                             checkBox.setChecked(false);
                         }
                     }
                     else if (position != 0) {
-                        View arrSpin = s_listviewDiemDung.getChildAt(0);
-                        CheckBox checkBox = arrSpin.findViewById(R.id.item_spin_checkBox);
+                        View row = s_listviewDiemDung.getChildAt(0);
+                        CheckBox checkBox = row.findViewById(R.id.item_spin_checkBox);
 
                         checkBox.setChecked(false);
                     }

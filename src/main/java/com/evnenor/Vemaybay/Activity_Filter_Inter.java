@@ -307,8 +307,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             // click chọn để set máy bay mong muốn
             s_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    final CheckBox checkBox = arg1.findViewById(R.id.item_spin_checkBox);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    final CheckBox checkBox = view.findViewById(R.id.item_spin_checkBox);
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {
@@ -347,8 +347,8 @@ public class Activity_Filter_Inter extends AppCompatActivity {
             Tool.setListViewHeightBasedOnChildren(s_listviewDiemDung);
             s_listviewDiemDung.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                    final CheckBox checkBox = arg1.findViewById(R.id.item_spin_checkBox);
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    final CheckBox checkBox = view.findViewById(R.id.item_spin_checkBox);
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                     } else {

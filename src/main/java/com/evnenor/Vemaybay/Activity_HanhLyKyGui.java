@@ -207,12 +207,12 @@ public class Activity_HanhLyKyGui extends AppCompatActivity {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
-                    // "which" is the row position, and it matches hanhLyList because the
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    // position matches hanhLyList because the
                     // SimpleAdapter is backed by that same list.
-                    weight = hanhLyList.get(which).get("weight");
-                    buyAmount = hanhLyList.get(which).get("buy_amt");
-                    sellAmount = hanhLyList.get(which).get("sell_amt");
+                    weight = hanhLyList.get(position).get("weight");
+                    buyAmount = hanhLyList.get(position).get("buy_amt");
+                    sellAmount = hanhLyList.get(position).get("sell_amt");
 
                     // Reuses the incoming intent as the result, so the caller also gets back the
                     // extras it sent, with these added on top.

@@ -214,14 +214,14 @@ public class Activity_NoiDi extends AppCompatActivity {
                         JSONArray arrData = objData.getJSONArray("data");
 
                         for (int i = 0; i < arrData.length(); i++) {
-                            JSONObject obj1 = arrData.getJSONObject(i);
-                            String value = obj1.getString("value");
+                            JSONObject item = arrData.getJSONObject(i);
+                            String value = item.getString("value");
                             // the code is the text between the first "(" and the last ")"
-                            String value1 = value.substring(value.indexOf("(") + 1, value.lastIndexOf(")"));
+                            String code = value.substring(value.indexOf("(") + 1, value.lastIndexOf(")"));
 
                             Model_Ma_Vung mmv = new Model_Ma_Vung();
-                            mmv.setTenNuoc(obj1.getString("label1"));
-                            mmv.setMaNuoc(value1);
+                            mmv.setTenNuoc(item.getString("label1"));
+                            mmv.setMaNuoc(code);
 
                             arr_NoiDi_QuoTe.add(mmv);
                         }

@@ -455,9 +455,9 @@ public class Activity_ShowCB extends AppCompatActivity {
      * The list is sorted in place. "gia" sorts ascending by base_price and "thoi_gian" by
      * departure time. Any other key leaves the order unchanged.
      */
-    public void sap_xep(ArrayList<Model_ThongTinChuyenBay> arr, String y) {
+    public void sap_xep(ArrayList<Model_ThongTinChuyenBay> arr, String loai_sap_xep) {
 
-        if (y.equals("gia")) {
+        if (loai_sap_xep.equals("gia")) {
             Collections.sort(arr, new Comparator<Model_ThongTinChuyenBay>() {
                 @Override
                 public int compare(Model_ThongTinChuyenBay lhs, Model_ThongTinChuyenBay rhs) {
@@ -474,7 +474,7 @@ public class Activity_ShowCB extends AppCompatActivity {
                     }
                 }
             });
-        } else if (y.equals("thoi_gian")) {
+        } else if (loai_sap_xep.equals("thoi_gian")) {
             Collections.sort(arr, new Comparator<Model_ThongTinChuyenBay>() {
                 @Override
                 public int compare(Model_ThongTinChuyenBay lhs, Model_ThongTinChuyenBay rhs) {
@@ -624,8 +624,8 @@ public class Activity_ShowCB extends AppCompatActivity {
                 lv_showCB.setVisibility(View.GONE);
                 lin_khong_tim_thay.setVisibility(View.VISIBLE);
             }
-        } catch (Exception w) {
-            Log.v("loiii", "" + w.getMessage());
+        } catch (Exception e) {
+            Log.v("loiii", "" + e.getMessage());
         }
 
     }

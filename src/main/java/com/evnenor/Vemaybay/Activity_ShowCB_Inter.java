@@ -284,15 +284,15 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
     /**
      * "gia" sorts ascending by total, "thoi_gian" by outbound departure time (HH:mm).
      */
-    public void sap_xep(ArrayList<Flights_Inter> arr, String y) {
-        if (y.equals("gia")) {
+    public void sap_xep(ArrayList<Flights_Inter> arr, String loai_sap_xep) {
+        if (loai_sap_xep.equals("gia")) {
             Collections.sort(arr, new Comparator<Flights_Inter>() {
                 @Override
                 public int compare(Flights_Inter lhs, Flights_Inter rhs) {
                     return Long.compare(Long.parseLong(lhs.getTotal()), Long.parseLong(rhs.getTotal()));
                 }
             });
-        } else if (y.equals("thoi_gian")) {
+        } else if (loai_sap_xep.equals("thoi_gian")) {
             Collections.sort(arr, new Comparator<Flights_Inter>() {
                 @Override
                 public int compare(Flights_Inter lhs, Flights_Inter rhs) {
@@ -403,8 +403,8 @@ public class Activity_ShowCB_Inter extends AppCompatActivity {
                 lv_showCB.setVisibility(View.GONE);
                 lin_khong_tim_thay.setVisibility(View.VISIBLE);
             }
-        } catch (Exception w) {
-            Log.v("loiii", "" + w.getMessage());
+        } catch (Exception e) {
+            Log.v("loiii", "" + e.getMessage());
         }
     }
 

@@ -210,8 +210,8 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                 // This SQL sort turns dep_time into an integer in the same way, e.g. "09:30"
                 // becomes 930. That makes departures sort by time rather than as text.
                 s_sapXep = "order by cast(replace(dep_time,':','') as INTEGER)";
-                // Chieu 2 asks the database only for return-leg rows, matching the value stored as
-                // tronPM.
+                // Chieu 2 asks the database only for return-leg rows, matching the chieu value stored
+                // with each flight.
                 search_cb_from_database(2, getApplicationContext());
             }
         });
@@ -261,7 +261,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
         });
     }
 
-    public void JSON(final String url, final String key) {
+    public void JSON(final String url, final String provider_code) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -395,36 +395,36 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
         }) {
             @Override
             public Map<String, String> getParams() {
-                Map<String, String> user = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
 
                 try {
-                    user.put("dep_code", Data.MA_NOI_DI);
-                    user.put("arv_code", Data.MA_NOI_DEN);
+                    params.put("dep_code", Data.MA_NOI_DI);
+                    params.put("arv_code", Data.MA_NOI_DEN);
                     // The screen stores dates as day-month-year. The API receives them converted
                     // by DMYtoYMD.
-                    user.put("outbound_date", Tool.DMYtoYMD(Data.NGAY_DI));
+                    params.put("outbound_date", Tool.DMYtoYMD(Data.NGAY_DI));
 
                     Log.v("NGAY V", "NGAY D: " + Tool.DMYtoYMD(Data.NGAY_DI));
 
                     // inbound_date is sent only for round trips, so one-way searches return no
                     // inbound array.
                     if (Data.CHIEU == 2) {
-                        user.put("inbound_date", Tool.DMYtoYMD(Data.NGAY_VE));
+                        params.put("inbound_date", Tool.DMYtoYMD(Data.NGAY_VE));
                         Log.v("NGAY V", "NGAY V: " + Tool.DMYtoYMD(Data.NGAY_VE));
                     }
 
-                    user.put("adt_count", String.valueOf(Data.NGUOI_LON));
-                    user.put("chd_count", String.valueOf(Data.TRE_EM));
-                    user.put("inf_count", String.valueOf(Data.EM_BE));
+                    params.put("adt_count", String.valueOf(Data.NGUOI_LON));
+                    params.put("chd_count", String.valueOf(Data.TRE_EM));
+                    params.put("inf_count", String.valueOf(Data.EM_BE));
                     // The provider code, "VJ", "BL" or "VN", is given by loadFlights together with
                     // the matching endpoint.
-                    user.put("provider_code", key);
-                    user.put("domain", MaHoa.giai_ma(Config.DOMAIN));
+                    params.put("provider_code", provider_code);
+                    params.put("domain", MaHoa.giai_ma(Config.DOMAIN));
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return user;
+                return params;
             }
 
             @Override
@@ -500,7 +500,7 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
         s_sapXep = "order by base_price asc";
     }
 
-    public void add_value_arr(JSONArray jsonArray, int k) {
+    public void add_value_arr(JSONArray jsonArray, int chieu) {
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject json = jsonArray.getJSONObject(i);
@@ -544,8 +544,8 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                     String total_price = "";
                     // total_price stays empty when the entry has no fares object.
                     if (json.has("fares")) {
-                        JSONObject jsonArray1 = json.getJSONObject("fares");
-                        total_price = jsonArray1.getString("total_amount");
+                        JSONObject object_fares = json.getJSONObject("fares");
+                        total_price = object_fares.getString("total_amount");
                         Log.v("total_price " + i, "total_price: " + total_price);
                     }
 
@@ -568,22 +568,20 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                     String duration = json.getString("duration");
                     String nice_duration = json.getString("nice_duration");
 
-                    // k is also stored on the model as "1" or "2". Database queries filter on it,
+                    // chieu is also stored on the model as "1" or "2". Database queries filter on it,
                     // and search_cb_from_database(2, ...) picks the return legs this way.
-                    String tronPM = k + "";
-
                     Model_ThongTinChuyenBay s = new Model_ThongTinChuyenBay(dep_code, dep_name, dep_airport, arv_code, arv_name, arv_airport, dep_date, dep_time, arv_date, arv_time, flight_no,
                             ticket_class, ticket_type, stop, base_price, total_price, seat_left, hot_fare, notes, next_day, name, aircode, country, img, duration, nice_duration, dep_code2, dep_name2, dep_airport2,
-                            arv_code2, arv_name2, arv_airport2, dep_date2, dep_time2, arv_date2, arv_time2, flight_no2, tronPM);
+                            arv_code2, arv_name2, arv_airport2, dep_date2, dep_time2, arv_date2, arv_time2, flight_no2, chieu + "");
 
                     // Holds the last flight parsed by this call.
                     chuyenBay = s;
 
-                    // k picks the target list. 1 means outbound flights, 2 means return flights,
+                    // chieu picks the target list. 1 means outbound flights, 2 means return flights,
                     // which go into arr_ttchuyenbay_cv, the list this screen shows.
-                    if (k == 1) {
+                    if (chieu == 1) {
                         Activity_ShowCB.arr_ttchuyenbay.add(s);
-                    } else if (k == 2) {
+                    } else if (chieu == 2) {
                         Activity_ShowCB.arr_ttchuyenbay_cv.add(s);
                     }
                 }
@@ -654,12 +652,12 @@ public class Activity_ShowCB_Ve extends AppCompatActivity {
                 public int compare(Model_ThongTinChuyenBay arg0, Model_ThongTinChuyenBay arg1) {
                     // "HH:MM" becomes a number once the colon is removed. For example, "07:45"
                     // gives 745 and "13:05" gives 1305, which keeps the times in order.
-                    int dep_time2 = Integer.parseInt(arg0.getDep_time().replace(":", ""));
-                    int dep_time3 = Integer.parseInt(arg1.getDep_time().replace(":", ""));
+                    int gio1 = Integer.parseInt(arg0.getDep_time().replace(":", ""));
+                    int gio2 = Integer.parseInt(arg1.getDep_time().replace(":", ""));
 
-                    if (dep_time2 > dep_time3) {
+                    if (gio1 > gio2) {
                         return 1;
-                    } else if (dep_time2 == dep_time3) {
+                    } else if (gio1 == gio2) {
                         return 0;
                     } else {
                         return -1;

@@ -104,7 +104,7 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                 TextView actionbarTreSS = parent.findViewById(R.id.actionbar_showcb_txtTreSS);
                 actionbarDepartDate = parent.findViewById(R.id.actionbar_showcb_txtNgayDi);
                 ImageView actionbarImgArrow = parent.findViewById(R.id.actionbar_showcb_imgArrow);
-                LinearLayout actionbarLinEmBe = parent.findViewById(R.id.actionbar_khuhoi_lintreem);
+                LinearLayout actionbarLinTreEm = parent.findViewById(R.id.actionbar_khuhoi_lintreem);
                 LinearLayout actionbarLinTreSS = parent.findViewById(R.id.actionbar_khuhoi_lintress);
 
                 //-----End Config view----------
@@ -126,9 +126,9 @@ public class Activity_ShowVeRe extends AppCompatActivity {
                 // The child row is shown only when the child count is non-zero. The infant row
                 // below follows the same rule.
                 if (Data.TRE_EM != 0) {
-                    actionbarLinEmBe.setVisibility(View.VISIBLE);
+                    actionbarLinTreEm.setVisibility(View.VISIBLE);
                 } else {
-                    actionbarLinEmBe.setVisibility(View.GONE);
+                    actionbarLinTreEm.setVisibility(View.GONE);
                 }
 
                 if (Data.EM_BE != 0) {
@@ -162,11 +162,11 @@ public class Activity_ShowVeRe extends AppCompatActivity {
      * Pads only single-character input: "7" becomes "07". Longer strings and empty strings are
      * returned unchanged.
      */
-    public String addLeadingZero(String node) {
-        if (node.length() == 1) {
-            node = "0" + node;
+    public String addLeadingZero(String digit) {
+        if (digit.length() == 1) {
+            digit = "0" + digit;
         }
-        return node;
+        return digit;
     }
 
     public void nextMonth() {

@@ -216,14 +216,14 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
         if (Tool.checkInternetMobile(getApplicationContext())) {
             adapter.notifyDataSetChanged();
 
-            GregorianCalendar maxDate = (GregorianCalendar) GregorianCalendar.getInstance();
+            GregorianCalendar ngayDiDate = (GregorianCalendar) GregorianCalendar.getInstance();
             // The departure date is stored as d/m/y. The month is shifted to Calendar's zero-based
             // month.
-            maxDate.set(Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[2]),
+            ngayDiDate.set(Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[2]),
                 Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[1]) - 1, Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[0]));
             // Paging back stops at the month of the chosen departure date, because the return
             // cannot fall before it.
-            if (month.get(Calendar.YEAR) == maxDate.get(Calendar.YEAR) && month.get(Calendar.MONTH) == maxDate.get(Calendar.MONTH)) {
+            if (month.get(Calendar.YEAR) == ngayDiDate.get(Calendar.YEAR) && month.get(Calendar.MONTH) == ngayDiDate.get(Calendar.MONTH)) {
                 Tool.show_snackbar(calendarGrid, getResources().getString(R.string.loi_prev), Snackbar.LENGTH_LONG);
             } else {
                 for (int i = 0; i < 42; i++) {
@@ -247,12 +247,12 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
 
     }
 
-    public void loadCheapFlights(final String prodiver_code) {
+    public void loadCheapFlights(final String provider_code) {
 
         try {
             int trip_type = Data.CHIEU;
             String dep_code = Data.MA_NOI_DI;
-            String dep_arr = Data.MA_NOI_DEN;
+            String arv_code = Data.MA_NOI_DEN;
             String adt_count = Data.NGUOI_LON + "";
             String chd_count = Data.TRE_EM + "";
             String inf_count = Data.EM_BE + "";
@@ -298,7 +298,7 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
 
 
             Log.v("ngayVengayVengayVe", ngayDi + " - " + ngayVe);
-            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("dep_code", dep_code).addFormDataPart("arv_code", dep_arr).addFormDataPart("outbound_date", ngayDi).addFormDataPart("adt_count", adt_count).addFormDataPart("chd_count", chd_count).addFormDataPart("inf_count", inf_count).addFormDataPart("provider_code", prodiver_code).addFormDataPart("domain", MaHoa.giai_ma(Config.DOMAIN_NAME));
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("dep_code", dep_code).addFormDataPart("arv_code", arv_code).addFormDataPart("outbound_date", ngayDi).addFormDataPart("adt_count", adt_count).addFormDataPart("chd_count", chd_count).addFormDataPart("inf_count", inf_count).addFormDataPart("provider_code", provider_code).addFormDataPart("domain", MaHoa.giai_ma(Config.DOMAIN_NAME));
             // inbound_date is sent only for round trips (trip type 2).
             if (trip_type == 2) {
                 builder.addFormDataPart("inbound_date", ngayVe);
@@ -316,55 +316,55 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     try {
-                        final ArrayList<CheapFlight> response_loi_chieu = new ArrayList<CheapFlight>();
-                        final ArrayList<CheapFlight> response_loi_ve = new ArrayList<CheapFlight>();
+                        final ArrayList<CheapFlight> cf_lowest_chieudi = new ArrayList<CheapFlight>();
+                        final ArrayList<CheapFlight> cf_lowest_chieuve = new ArrayList<CheapFlight>();
                         // Nested checks: "error" must be the string "false" and "message",
                         // "provider_code" and "data" must all be present, or the response is
                         // dropped without touching the calendar.
                         String res = response.body().string();
                         Log.v("resspone-cheap", "RES: " + res);
-                        JSONObject jsobCBG = new JSONObject(res);
-                        if (jsobCBG.has("error")) {
-                            if ((jsobCBG.getString("error").equals("false"))) {
-                                if (jsobCBG.has("message")) {
-                                    if (jsobCBG.has("provider_code")) {
-                                        if (jsobCBG.has("data")) {
-                                            JSONObject json_data = jsobCBG.getJSONObject("data");
+                        JSONObject jsonObject = new JSONObject(res);
+                        if (jsonObject.has("error")) {
+                            if ((jsonObject.getString("error").equals("false"))) {
+                                if (jsonObject.has("message")) {
+                                    if (jsonObject.has("provider_code")) {
+                                        if (jsonObject.has("data")) {
+                                            JSONObject json_data = jsonObject.getJSONObject("data");
                                             if (json_data.has("outbound")) {
-                                                JSONObject total_cb_loi_da = json_data.getJSONObject("outbound");
+                                                JSONObject outbound = json_data.getJSONObject("outbound");
 
                                                 // Keys are day numbers "1" to "42". A missing or
                                                 // empty value falls back to the no-fare sentinel, so
                                                 // each list always holds 42 entries.
                                                 for (int i = 1; i <= 42; i++) {
-                                                    String flg_price_value = "100000000";
-                                                    if (total_cb_loi_da.has(i + "")) {
-                                                        flg_price_value = total_cb_loi_da.getString(i + "");
+                                                    String value = "100000000";
+                                                    if (outbound.has(i + "")) {
+                                                        value = outbound.getString(i + "");
                                                     }
-                                                    if(flg_price_value.equals("")){
-                                                        flg_price_value = "100000000";
+                                                    if(value.equals("")){
+                                                        value = "100000000";
                                                     }
-                                                    Log.v("1234567890000", i + " - " + flg_price_value);
-                                                    CheapFlight flg_data = new CheapFlight(i + "", flg_price_value, 1);
-                                                    response_loi_chieu.add(flg_data);
+                                                    Log.v("1234567890000", i + " - " + value);
+                                                    CheapFlight cf = new CheapFlight(i + "", value, 1);
+                                                    cf_lowest_chieudi.add(cf);
                                                 }
                                             }
                                             if (json_data.has("inbound")) {
-                                                JSONObject total_cb_loi_da = json_data.getJSONObject("inbound");
+                                                JSONObject inbound = json_data.getJSONObject("inbound");
                                                 for (int i = 1; i <= 42; i++) {
-                                                    String flg_price_value = "100000000";
+                                                    String value = "100000000";
 
-                                                    if (total_cb_loi_da.has(i + "")) {
+                                                    if (inbound.has(i + "")) {
 
-                                                        flg_price_value = total_cb_loi_da.getString(i + "");
+                                                        value = inbound.getString(i + "");
                                                     }
 
-                                                    if(flg_price_value.equals("")){
-                                                        flg_price_value = "100000000";
+                                                    if(value.equals("")){
+                                                        value = "100000000";
                                                     }
-                                                    Log.v("1234567890111", i + " - " + flg_price_value);
-                                                    CheapFlight flg_data = new CheapFlight(i + "", flg_price_value, 2);
-                                                    response_loi_ve.add(flg_data);
+                                                    Log.v("1234567890111", i + " - " + value);
+                                                    CheapFlight cf = new CheapFlight(i + "", value, 2);
+                                                    cf_lowest_chieuve.add(cf);
                                                 }
                                             }
                                             // Each provider's response overwrites the shared raw
@@ -405,35 +405,35 @@ public class Activity_ShowVeRe_Ve extends AppCompatActivity {
                     || thangHoi.get(Calendar.MONTH) != month.get(Calendar.MONTH)) return;
                 try {
                     loadingLayout.setVisibility(View.GONE);
-                    ArrayList<Integer> arr_giare_vj = new ArrayList();
+                    ArrayList<Integer> arr_gia_thang = new ArrayList();
                     // An empty stored response shows the no-result layout and leaves prices
                     // untouched.
                     if (js_result.equals("")) {
                         noResultLayout.setVisibility(View.VISIBLE);
                     } else {
-                        JSONObject json_data = new JSONObject(js_result);
-                        if (json_data.has("data")) {
-                            JSONObject json_total = json_data.getJSONObject("data");
-                            if (json_total.has("inbound")) {
-                                JSONObject json_all = json_total.getJSONObject("inbound");
+                        JSONObject obj = new JSONObject(js_result);
+                        if (obj.has("data")) {
+                            JSONObject data = obj.getJSONObject("data");
+                            if (data.has("inbound")) {
+                                JSONObject inbound = data.getJSONObject("inbound");
                                 for (int i = 0; i < 42; i++) {
                                     int price = 0;
                                     // Only keys "1" to "31" are read, for day numbers 1 to 31. A
                                     // missing key or an empty string becomes the no-fare sentinel.
                                     if (i <= 30) {
-                                        price = (json_all.optString((i + 1) + "").equals("")) ? 100000000 : Integer.parseInt(json_all.optString((i + 1) + ""));
+                                        price = (inbound.optString((i + 1) + "").equals("")) ? 100000000 : Integer.parseInt(inbound.optString((i + 1) + ""));
                                     }
                                     // Cells 31 to 41 always get the sentinel, whatever the
                                     // response holds.
                                     price = (i < 31) ? price : 100000000;
-                                    arr_giare_vj.add(price);
+                                    arr_gia_thang.add(price);
                                 }
                                 // Only the first 35 cells are merged. A lower price from either
                                 // provider replaces the stored one, so the two responses for a
                                 // month combine into the cheapest fare per day.
                                 for (int i = 0; i < 35; i++) {
-                                    if (arr_giare_vj.get(i) < arr_giare.get(i)) {
-                                        arr_giare.set(i, arr_giare_vj.get(i));
+                                    if (arr_gia_thang.get(i) < arr_giare.get(i)) {
+                                        arr_giare.set(i, arr_gia_thang.get(i));
                                     }
                                 }
                                 adapter.notifyDataSetChanged();

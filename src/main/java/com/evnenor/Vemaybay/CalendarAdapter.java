@@ -37,7 +37,7 @@ public class CalendarAdapter extends BaseAdapter {
 	public GregorianCalendar pmonthmaxset;
 	private ArrayList<String> items; // container for calendar items
 
-	public String todayText;
+	public String selectedDateText;
 
 	public String cellDateText;
 
@@ -64,13 +64,13 @@ public class CalendarAdapter extends BaseAdapter {
 		// The caller's calendar is kept, not copied, and the next set moves that same object to
 		// day 1.
 		this.month = monthm;
-		// Cloned before the move to day 1, so todayText keeps the day that was passed in.
+		// Cloned before the move to day 1, so selectedDateText keeps the day that was passed in.
 		this.selectedDate = (GregorianCalendar) monthm.clone();
 		mContext = c;
 		this.month.set(GregorianCalendar.DAY_OF_MONTH, 1);
 		this.items = new ArrayList<String>();
 		this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		this.todayText = this.dateFormat.format(selectedDate.getTime());
+		this.selectedDateText = this.dateFormat.format(selectedDate.getTime());
 		this.ticketPrices = tp;
 		refreshDays();
 	}
@@ -176,7 +176,7 @@ public class CalendarAdapter extends BaseAdapter {
 			}
 			// The cell for the passed-in date is remembered, so the first setSelected call can
 			// reset its background.
-			if (dayString.get(position).equals(todayText)) {
+			if (dayString.get(position).equals(selectedDateText)) {
 				previousView = v;
 			} else {
 				v.setBackgroundResource(R.drawable.list_item_background);

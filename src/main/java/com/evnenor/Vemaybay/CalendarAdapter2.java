@@ -37,7 +37,7 @@ public class CalendarAdapter2 extends BaseAdapter {
     public GregorianCalendar pmonthmaxset;
     private ArrayList<String> items; // container for calendar items
 
-    public String todayText;
+    public String selectedDateText;
 
     public String cellDateText;
 
@@ -63,13 +63,13 @@ public class CalendarAdapter2 extends BaseAdapter {
         Locale.setDefault(Locale.getDefault());
         // The caller's calendar is kept, not copied, and is moved to day 1 below.
         this.month = monthm;
-        // Cloned before the move to day 1, so todayText keeps the original day.
+        // Cloned before the move to day 1, so selectedDateText keeps the original day.
         this.selectedDate = (GregorianCalendar) monthm.clone();
         mContext = c;
         this.month.set(GregorianCalendar.DAY_OF_MONTH, 1);
         this.items = new ArrayList<>();
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        this.todayText = this.dateFormat.format(selectedDate.getTime());
+        this.selectedDateText = this.dateFormat.format(selectedDate.getTime());
         this.ticketPrices = tp;
         refreshDays();
     }
@@ -133,10 +133,10 @@ public class CalendarAdapter2 extends BaseAdapter {
 
         // Built on every call from the departure date. Its time of day stays at the current clock
         // time; only year, month and day are set.
-        GregorianCalendar grate = (GregorianCalendar) GregorianCalendar.getInstance();
+        GregorianCalendar ngayDi = (GregorianCalendar) GregorianCalendar.getInstance();
         // The departure text is split on "/" as day/month/year. The month part minus one fits
         // Calendar's zero-based months, e.g. "05/03/2024" gives March 5.
-        grate.set(Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[2]), Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[1])-1,
+        ngayDi.set(Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[2]), Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[1])-1,
                 Integer.parseInt(Tool.SplitString(Activity_ShowVeRe.ngay_chon_di, "/")[0]));
 
         v.setBackgroundResource(R.drawable.list_item_background);
@@ -180,7 +180,7 @@ public class CalendarAdapter2 extends BaseAdapter {
             priceView.setTextColor(Color.GRAY);
             v.setBackgroundResource(R.drawable.list_item_background);
             // The cell for the passed-in date becomes the one setSelected resets first.
-            if (dayString.get(position).equals(todayText)) {
+            if (dayString.get(position).equals(selectedDateText)) {
                 previousView = v;
             } else {
                 v.setBackgroundResource(R.drawable.list_item_background);
@@ -210,12 +210,12 @@ public class CalendarAdapter2 extends BaseAdapter {
             }
 
             // ngay di
-            if (month.get(GregorianCalendar.YEAR) == grate
+            if (month.get(GregorianCalendar.YEAR) == ngayDi
                     .get(GregorianCalendar.YEAR)) {
-                if (month.get(GregorianCalendar.MONTH) == grate
+                if (month.get(GregorianCalendar.MONTH) == ngayDi
                         .get(GregorianCalendar.MONTH)) {
 
-                    if ((Integer.parseInt(gridvalue) < grate.get(GregorianCalendar.DAY_OF_MONTH))) {
+                    if ((Integer.parseInt(gridvalue) < ngayDi.get(GregorianCalendar.DAY_OF_MONTH))) {
                         dayView.setTextColor(mContext.getResources().getColor(
                                 R.color.colorGray3));
                         priceView.setTextColor(mContext.getResources().getColor(
